@@ -1,0 +1,281 @@
+package bhushan.pardeshi30.sai;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bhushan.pardeshi30.constants.TouchImageView;
+import bhushan.pardeshi30.main.CandidateResBean;
+
+import com.c.a.r;
+
+/**
+ * Shows one candidate that arrives as the "obj" string extra. The screen always closes with result
+ * code 101, whether through back or the Up button.
+ */
+public class CandidateDetailsActivity extends AppCompatActivity {
+
+    private static final String TAG = CandidateDetailsActivity.class.toString();
+    private CandidateResBean candidate;
+    private Context context;
+    private String userType;
+    private Dialog previewDialog;
+    /**
+     * Kept as a field so the preview dialog loads the same address that bindData built. It stays
+     * "" when the registration number has no recognised prefix.
+     */
+    String imageUrl="";
+    private Toolbar toolbar;
+    private TextView registrationText;
+    private ImageView profileImage;
+    private TextView surnameText;
+    private TextView birthText;
+    private TextView heightText;
+    private TextView cityText;
+    private TextView educationText;
+    private TextView occupationText;
+    private TextView bloodGroupText;
+    private TextView complexionText;
+    private TextView spectaclesText;
+    private TextView mangalText;
+    private TextView devokText;
+    private TextView birthspaceText;
+    private TextView horoText;
+    private TextView fatherText;
+    private TextView motherText;
+    private TextView mamaText;
+    private TextView relativesText;
+    private TextView npText;
+    private TextView prText;
+    private TextView brotherText;
+    private TextView sisterText;
+    private TextView incomeText;
+    private TextView wealthText;
+    private TextView ageDiffText;
+    private TextView expHeightText;
+    private TextView expOccupationText;
+    private TextView prefCityText;
+    private TextView expCasteText;
+    private TextView divorceeText;
+    private TextView expMangalText;
+    private TextView expEducationText;
+    /**
+     * Must run after bindViews, because profileImage is assigned there.
+     */
+    private void setupImageClick() {
+        profileImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Only a loaded photo (not the placeholder) opens the full-screen preview
+                if (profileImage.getDrawable().getConstantState().equals(ContextCompat.getDrawable(CandidateDetailsActivity.this, R.drawable.groomspic).getConstantState()) || profileImage.getDrawable().getConstantState().equals(ContextCompat.getDrawable(CandidateDetailsActivity.this, R.drawable.bridepic).getConstantState())) {
+                    Log.e("Noimg","Noimg");
+                }else {
+                    // A new full-screen dialog is built on every tap. It is cancelable, so the
+                    // back key closes it as well as the close button.
+                    previewDialog = new Dialog(context,
+                            android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                    previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    previewDialog.setCancelable(true);
+                    previewDialog.setContentView(R.layout.preview_image);
+                    Button closeDialogImage = (Button) previewDialog.findViewById(R.id.btnIvClose);
+                    TouchImageView imagePreivew = (TouchImageView) previewDialog
+                            .findViewById(R.id.iv_preview_image);
+                    // substring(0, 2) needs a registration number of at least two characters. The
+                    // prefix test ignores case, so "MB" and "mb" both pick the groom placeholder.
+                    if (candidate.getSrNo().substring(0, 2).equalsIgnoreCase("mb")) {
+                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.groomspic)).a(imagePreivew);
+                    }else if (candidate.getSrNo().substring(0, 2).equalsIgnoreCase("mg")) {
+                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.bridepic)).a(imagePreivew);
+                    }else if (candidate.getSrNo().substring(0, 3).equalsIgnoreCase("mbd")) {
+                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.groomspic)).a(imagePreivew);
+                    }else if (candidate.getSrNo().substring(0, 3).equalsIgnoreCase("mgd")) {
+                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.bridepic)).a(imagePreivew);
+                    }
+                    closeDialogImage.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            previewDialog.dismiss();
+                        }
+                    });
+                    previewDialog.show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Views must be looked up before bindData fills them. The title below also reads candidate, so
+     * candidate must already be parsed when this runs.
+     */
+    private void bindViews() {
+        registrationText = (TextView)findViewById(R.id.txt_registation);
+        profileImage = (ImageView)findViewById(R.id.img_profile);
+        surnameText = (TextView)findViewById(R.id.txt_surname);
+        birthText = (TextView)findViewById(R.id.txt_birth);
+        heightText = (TextView)findViewById(R.id.txt_height);
+        cityText = (TextView)findViewById(R.id.txt_city);
+        educationText = (TextView)findViewById(R.id.txt_education);
+        occupationText = (TextView)findViewById(R.id.txt_occupation);
+        bloodGroupText = (TextView)findViewById(R.id.txt_bg);
+        complexionText = (TextView)findViewById(R.id.txt_complexion);
+        spectaclesText = (TextView)findViewById(R.id.txt_spectacles);
+        mangalText = (TextView)findViewById(R.id.txt_mangal);
+        devokText = (TextView)findViewById(R.id.txt_devok);
+        birthspaceText = (TextView)findViewById(R.id.txt_birthspace);
+        horoText = (TextView)findViewById(R.id.txt_horo);
+        fatherText = (TextView)findViewById(R.id.txt_father);
+        motherText = (TextView)findViewById(R.id.txt_mother);
+        mamaText = (TextView)findViewById(R.id.txt_mama);
+        relativesText = (TextView)findViewById(R.id.txt_relatives);
+        npText = (TextView)findViewById(R.id.txt_np);
+        prText = (TextView)findViewById(R.id.txt_pr);
+        brotherText = (TextView)findViewById(R.id.txt_brother);
+        sisterText = (TextView)findViewById(R.id.txt_sister);
+        incomeText = (TextView)findViewById(R.id.txt_income);
+        wealthText = (TextView)findViewById(R.id.txt_wealth);
+        ageDiffText = (TextView)findViewById(R.id.txt_agediff);
+        expHeightText = (TextView)findViewById(R.id.txt_expheight);
+        expOccupationText = (TextView)findViewById(R.id.txt_expoccupation);
+        prefCityText = (TextView)findViewById(R.id.txt_pcity);
+        expCasteText = (TextView)findViewById(R.id.txt_expcaste);
+        divorceeText = (TextView)findViewById(R.id.txt_divorcee);
+        expMangalText = (TextView)findViewById(R.id.txt_expmangal);
+        expEducationText = (TextView)findViewById(R.id.txt_exteducation);
+
+
+        bindData();
+        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+
+        toolbar.setTitleTextColor(getResources().getColor(R.color.colorText));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        // The toolbar title is the registration number, the same value shown in registrationText.
+        getSupportActionBar().setTitle(candidate.getSrNo());
+
+    }
+
+    /**
+     * Copies candidate fields into the views as they are. Only the surname, brother and sister
+     * lines add any formatting.
+     */
+    private void bindData() {
+        registrationText.setText(candidate.getSrNo());
+        // For example, lastname "X" is shown as "( X )".
+        surnameText.setText("( "+candidate.getLastname()+" )");
+        birthText.setText(candidate.getDob());
+        heightText.setText(candidate.getHeight());
+        cityText.setText(candidate.getCity());
+        educationText.setText(candidate.getEducation());
+        occupationText.setText(candidate.getOccupation());
+        bloodGroupText.setText(candidate.getBloodgr());
+        complexionText.setText(candidate.getComplexion());
+        spectaclesText.setText(candidate.getSpecs());
+        mangalText.setText(candidate.getMangal());
+        devokText.setText(candidate.getDelStatus());
+        birthspaceText.setText(candidate.getBplace());
+        horoText.setText(candidate.getHoro());
+        fatherText.setText(candidate.getFather());
+        motherText.setText(candidate.getMother());
+        mamaText.setText(candidate.getMama());
+        relativesText.setText(candidate.getRelatives());
+        npText.setText(candidate.getNativePlace());
+        prText.setText(candidate.getParentResident());
+        // For example, brother "3" and mbrother "1" give "3 - 1 Married".
+        brotherText.setText(candidate.getBrother()+ " - "+candidate.getMbrother()+" Married");
+        sisterText.setText(candidate.getSister()+ " - "+candidate.getMsister()+" Married");
+        incomeText.setText(candidate.getIncome());
+        wealthText.setText(candidate.getEstate());
+        ageDiffText.setText(candidate.getAgeDiff());
+        expHeightText.setText(candidate.getHeightDiff());
+        expOccupationText.setText(candidate.getOccupationExpect());
+        prefCityText.setText(candidate.getPrefCity());
+        expCasteText.setText(candidate.getExpCast());
+        divorceeText.setText(candidate.getDivorceeYn());
+        expMangalText.setText(candidate.getMangalik());
+        expEducationText.setText(candidate.getEducExp());
+        // Any exception while building the photo address is caught and printed, including a
+        // registration number shorter than two characters. The text fields above are already set
+        // when that happens.
+        try {
+            String sr_code = candidate.getSrNo();
+            // A "mb" prefix picks the boys folder and the groom placeholder. The lowercased number
+            // becomes the file name, so "MB0042" gives "mb0042.jpg". With no matching prefix,
+            // imageUrl stays "" and no load starts.
+            if (sr_code.substring(0, 2).equalsIgnoreCase("mb")) {
+                imageUrl = "https://www.matrimony.example/boys/"+sr_code.toLowerCase()+".jpg";
+                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.groomspic)).b(context.getResources().getDrawable(R.drawable.groomspic)).a(profileImage);
+            }else if (sr_code.substring(0, 2).equalsIgnoreCase("mg")) {
+                imageUrl =  "https://www.matrimony.example/girls/"+sr_code.toLowerCase()+".jpg";
+                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.bridepic)).b(context.getResources().getDrawable(R.drawable.bridepic)).a(profileImage);
+            }else if (sr_code.substring(0, 3).equalsIgnoreCase("mbd")) {
+                imageUrl =  "https://www.matrimony.example/boys/"+sr_code.toLowerCase()+".jpg";
+                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.groomspic)).b(context.getResources().getDrawable(R.drawable.groomspic)).a(profileImage);
+            }else if (sr_code.substring(0, 3).equalsIgnoreCase("mgd")) {
+                imageUrl = "https://www.matrimony.example/girls/"+sr_code.toLowerCase()+".jpg";
+                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.bridepic)).b(context.getResources().getDrawable(R.drawable.bridepic)).a(profileImage);
+            }
+            Log.d("", "onBindViewHolder() returned: " + imageUrl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Uses the same result code 101 as the Up button path, so the caller gets one code on either
+     * exit.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        setResult(101, new Intent());
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.candidate_details);
+        context = this;
+        // candidate is read by every later step, so it is parsed before bindViews. The list screen
+        // fills "obj" with gson.a(candidateBean) on the same com.b.a.f type.
+        String objStr = (String) getIntent().getStringExtra("obj");
+        // The list screen always sends "GROOMS" here, whichever list the candidate came from.
+        userType = (String) getIntent().getStringExtra("user_type");
+        com.b.a.f gson = new com.b.a.f();
+        candidate = gson.a(objStr, CandidateResBean.class);
+        // bindViews must come before setupImageClick, which attaches to the profileImage it
+        // assigns.
+        bindViews();
+        setupImageClick();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                setResult(101, new Intent());
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
