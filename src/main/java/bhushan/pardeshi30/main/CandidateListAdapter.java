@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bhushan.pardeshi30.api.ApiClient;
 import bhushan.pardeshi30.constants.ItemClickListener;
 import bhushan.pardeshi30.sai.R;
 
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -117,21 +118,21 @@ public class CandidateListAdapter extends RecyclerView.Adapter {
             // boys folder with the groom drawable. "mg" takes the girls folder with the bride
             // drawable. Any other prefix loads no photo.
             if (mDArrayList.get(position).getSrNo().substring(0, 2).equalsIgnoreCase("mb")) {
-                urlPhoto = "https://www.matrimony.example/boys/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
-                r.a(mContext).a(urlPhoto).a(150, 250).b().a(mContext.getResources().getDrawable(R.drawable.groomspic)).b(mContext.getResources().getDrawable(R.drawable.groomspic)).a(holder.img_profile);
+                urlPhoto = ApiClient.BASE_URL + "boys/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
+                Picasso.with(mContext).load(urlPhoto).resize(150, 250).noFade().placeholder(mContext.getResources().getDrawable(R.drawable.groomspic)).error(mContext.getResources().getDrawable(R.drawable.groomspic)).into(holder.img_profile);
 
 
             } else if (mDArrayList.get(position).getSrNo().substring(0, 2).equalsIgnoreCase("mg")) {
-                urlPhoto = "https://www.matrimony.example/girls/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
-                r.a(mContext).a(urlPhoto).a(150, 250).b().a(mContext.getResources().getDrawable(R.drawable.bridepic)).b(mContext.getResources().getDrawable(R.drawable.bridepic)).a(holder.img_profile);
+                urlPhoto = ApiClient.BASE_URL + "girls/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
+                Picasso.with(mContext).load(urlPhoto).resize(150, 250).noFade().placeholder(mContext.getResources().getDrawable(R.drawable.bridepic)).error(mContext.getResources().getDrawable(R.drawable.bridepic)).into(holder.img_profile);
 
             } else if (mDArrayList.get(position).getSrNo().substring(0, 3).equalsIgnoreCase("mbd")) {
-                urlPhoto = "https://www.matrimony.example/boys/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
-                r.a(mContext).a(urlPhoto).a(150, 250).b().a(mContext.getResources().getDrawable(R.drawable.groomspic)).b(mContext.getResources().getDrawable(R.drawable.groomspic)).a(holder.img_profile);
+                urlPhoto = ApiClient.BASE_URL + "boys/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
+                Picasso.with(mContext).load(urlPhoto).resize(150, 250).noFade().placeholder(mContext.getResources().getDrawable(R.drawable.groomspic)).error(mContext.getResources().getDrawable(R.drawable.groomspic)).into(holder.img_profile);
 
             } else if (mDArrayList.get(position).getSrNo().substring(0, 3).equalsIgnoreCase("mgd")) {
-                urlPhoto = "https://www.matrimony.example/girls/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
-                r.a(mContext).a(urlPhoto).a(150, 250).b().a(mContext.getResources().getDrawable(R.drawable.bridepic)).b(mContext.getResources().getDrawable(R.drawable.bridepic)).a(holder.img_profile);
+                urlPhoto = ApiClient.BASE_URL + "girls/" + mDArrayList.get(position).getSrNo().toLowerCase() + ".jpg";
+                Picasso.with(mContext).load(urlPhoto).resize(150, 250).noFade().placeholder(mContext.getResources().getDrawable(R.drawable.bridepic)).error(mContext.getResources().getDrawable(R.drawable.bridepic)).into(holder.img_profile);
 
             }
             Log.d("", "onBindViewHolder() returned: " + urlPhoto);

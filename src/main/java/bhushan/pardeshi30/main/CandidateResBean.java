@@ -233,6 +233,10 @@ public class CandidateResBean
         return age_diff;
     }
 
+    public String getDevak() {
+        return devak;
+    }
+
     /**
      * These two fields are declared after their getters and, like the rest, are never set in this
      * class.

@@ -3,7 +3,9 @@ package bhushan.pardeshi30.main;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.g;
+import bhushan.pardeshi30.api.ApiClient;
+
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 
@@ -24,10 +26,10 @@ boolean isNetAvailable  = NetUtils.isNetworkAvailable(context,true);
 
         final HashMap<String, String> formData = new HashMap<String, String>();
 
-        final String urls = "https://www.matrimony.example/sr_enroll.php";
+        final String urls = ApiClient.BASE_URL + "sr_enroll.php";
 
         /** Gson Conversion from Object to string **/
-        String json = new g().a().b().c().a(userDetails);
+        String json = new GsonBuilder().create().toJson(userDetails);
         Log.e("Order", "" + json);
         // The whole serialized user is sent, trimmed, as the single "data" form field.
         formData.put("data",json.trim());

@@ -1,31 +1,31 @@
 package bhushan.pardeshi30.main;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsPagerAdapter extends ab {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<r> mFragmentList = new ArrayList<>();
+    private final List<Fragment> mFragmentList = new ArrayList<>();
     private final List<String> mFragmentTitleNames = new ArrayList<>();
 
-    public TabsPagerAdapter(w fm)
+    public TabsPagerAdapter(FragmentManager fm)
     {
         super(fm);
     }
 
     @Override
 
-    public r a(int index)
+    public Fragment getItem(int index)
     {
         return mFragmentList.get(index);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         // The count comes from the fragment list, which always matches the title list in length.
         return mFragmentList.size();
@@ -34,14 +34,14 @@ public class TabsPagerAdapter extends ab {
     /**
      * Adding to both lists together keeps index i pointing at one tab's fragment and its title.
      */
-    public void addFragment(r fragment, String titleName)
+    public void addFragment(Fragment fragment, String titleName)
     {
         mFragmentList.add(fragment);
         mFragmentTitleNames.add(titleName);
     }
 
     @Override
-    public CharSequence b(int position)
+    public CharSequence getPageTitle(int position)
     {
         return mFragmentTitleNames.get(position);
     }

@@ -15,10 +15,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bhushan.pardeshi30.api.ApiClient;
 import bhushan.pardeshi30.constants.TouchImageView;
 import bhushan.pardeshi30.main.CandidateResBean;
 
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one candidate that arrives as the "obj" string extra. The screen always closes with result
@@ -95,13 +96,13 @@ public class CandidateDetailsActivity extends AppCompatActivity {
                     // substring(0, 2) needs a registration number of at least two characters. The
                     // prefix test ignores case, so "MB" and "mb" both pick the groom placeholder.
                     if (candidate.getSrNo().substring(0, 2).equalsIgnoreCase("mb")) {
-                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.groomspic)).a(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.groomspic)).into(imagePreivew);
                     }else if (candidate.getSrNo().substring(0, 2).equalsIgnoreCase("mg")) {
-                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.bridepic)).a(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.bridepic)).into(imagePreivew);
                     }else if (candidate.getSrNo().substring(0, 3).equalsIgnoreCase("mbd")) {
-                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.groomspic)).a(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.groomspic)).into(imagePreivew);
                     }else if (candidate.getSrNo().substring(0, 3).equalsIgnoreCase("mgd")) {
-                        r.a(context).a(imageUrl).b().b(context.getResources().getDrawable(R.drawable.bridepic)).a(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.bridepic)).into(imagePreivew);
                     }
                     closeDialogImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -187,7 +188,7 @@ public class CandidateDetailsActivity extends AppCompatActivity {
         complexionText.setText(candidate.getComplexion());
         spectaclesText.setText(candidate.getSpecs());
         mangalText.setText(candidate.getMangal());
-        devokText.setText(candidate.getDelStatus());
+        devokText.setText(candidate.getDevak());
         birthspaceText.setText(candidate.getBplace());
         horoText.setText(candidate.getHoro());
         fatherText.setText(candidate.getFather());
@@ -218,17 +219,17 @@ public class CandidateDetailsActivity extends AppCompatActivity {
             // becomes the file name, so "MB0042" gives "mb0042.jpg". With no matching prefix,
             // imageUrl stays "" and no load starts.
             if (sr_code.substring(0, 2).equalsIgnoreCase("mb")) {
-                imageUrl = "https://www.matrimony.example/boys/"+sr_code.toLowerCase()+".jpg";
-                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.groomspic)).b(context.getResources().getDrawable(R.drawable.groomspic)).a(profileImage);
+                imageUrl = ApiClient.BASE_URL + "boys/"+sr_code.toLowerCase()+".jpg";
+                Picasso.with(context).load(imageUrl).resize(150, 250).noFade().placeholder(context.getResources().getDrawable(R.drawable.groomspic)).error(context.getResources().getDrawable(R.drawable.groomspic)).into(profileImage);
             }else if (sr_code.substring(0, 2).equalsIgnoreCase("mg")) {
-                imageUrl =  "https://www.matrimony.example/girls/"+sr_code.toLowerCase()+".jpg";
-                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.bridepic)).b(context.getResources().getDrawable(R.drawable.bridepic)).a(profileImage);
+                imageUrl =  ApiClient.BASE_URL + "girls/"+sr_code.toLowerCase()+".jpg";
+                Picasso.with(context).load(imageUrl).resize(150, 250).noFade().placeholder(context.getResources().getDrawable(R.drawable.bridepic)).error(context.getResources().getDrawable(R.drawable.bridepic)).into(profileImage);
             }else if (sr_code.substring(0, 3).equalsIgnoreCase("mbd")) {
-                imageUrl =  "https://www.matrimony.example/boys/"+sr_code.toLowerCase()+".jpg";
-                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.groomspic)).b(context.getResources().getDrawable(R.drawable.groomspic)).a(profileImage);
+                imageUrl =  ApiClient.BASE_URL + "boys/"+sr_code.toLowerCase()+".jpg";
+                Picasso.with(context).load(imageUrl).resize(150, 250).noFade().placeholder(context.getResources().getDrawable(R.drawable.groomspic)).error(context.getResources().getDrawable(R.drawable.groomspic)).into(profileImage);
             }else if (sr_code.substring(0, 3).equalsIgnoreCase("mgd")) {
-                imageUrl = "https://www.matrimony.example/girls/"+sr_code.toLowerCase()+".jpg";
-                r.a(context).a(imageUrl).a(150,250).b().a(context.getResources().getDrawable(R.drawable.bridepic)).b(context.getResources().getDrawable(R.drawable.bridepic)).a(profileImage);
+                imageUrl = ApiClient.BASE_URL + "girls/"+sr_code.toLowerCase()+".jpg";
+                Picasso.with(context).load(imageUrl).resize(150, 250).noFade().placeholder(context.getResources().getDrawable(R.drawable.bridepic)).error(context.getResources().getDrawable(R.drawable.bridepic)).into(profileImage);
             }
             Log.d("", "onBindViewHolder() returned: " + imageUrl);
         } catch (Exception e) {
@@ -253,12 +254,12 @@ public class CandidateDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.candidate_details);
         context = this;
         // candidate is read by every later step, so it is parsed before bindViews. The list screen
-        // fills "obj" with gson.a(candidateBean) on the same com.b.a.f type.
+        // fills "obj" with gson.toJson(candidateBean) on the same com.google.gson.Gson type.
         String objStr = (String) getIntent().getStringExtra("obj");
         // The list screen always sends "GROOMS" here, whichever list the candidate came from.
         userType = (String) getIntent().getStringExtra("user_type");
-        com.b.a.f gson = new com.b.a.f();
-        candidate = gson.a(objStr, CandidateResBean.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        candidate = gson.fromJson(objStr, CandidateResBean.class);
         // bindViews must come before setupImageClick, which attaches to the profileImage it
         // assigns.
         bindViews();

@@ -147,26 +147,26 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
                 progressDialog.show();
                 // offset and pageSize are sent as strings. For example, the third request sends
                 // "20" and "10".
-                d.b<List<CandidateResBean>> call = ApiClient.retrofit.a(ApiService.class).getCandidateList(String.valueOf(offset),String.valueOf(pageSize),userType,"appuser");
-                Log.d(TAG, "candidate list() returned: " + call.c().a());
-                call.a(new d.d<List<CandidateResBean>>() {
+                retrofit2.Call<List<CandidateResBean>> call = ApiClient.retrofit.create(ApiService.class).getCandidateList(String.valueOf(offset),String.valueOf(pageSize),userType,"appuser");
+                Log.d(TAG, "candidate list() returned: " + call.request().url());
+                call.enqueue(new retrofit2.Callback<List<CandidateResBean>>() {
                     @Override
-                    public void a(d.b<List<CandidateResBean>> call, d.l<List<CandidateResBean>> response) {
+                    public void onResponse(retrofit2.Call<List<CandidateResBean>> call, retrofit2.Response<List<CandidateResBean>> response) {
                         // The cast requires the returned List to be an ArrayList. A null body
                         // passes through as null, which appendCandidates ignores apart from
                         // closing the spinner.
-                        ArrayList<CandidateResBean> dataResponse = (ArrayList<CandidateResBean>)response.a();
+                        ArrayList<CandidateResBean> dataResponse = (ArrayList<CandidateResBean>)response.body();
                         appendCandidates(dataResponse);
                     }
 
                     @Override
-                    public void a(d.b<List<CandidateResBean>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<List<CandidateResBean>> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });
             }
             else{
-                AppUtils.showToast(Messages.noNetworkMessage,appContext);
+                AppUtils.showToast(Messages.noInternetMessage,appContext);
             }
         }catch (Exception e){e.printStackTrace();}
     }
@@ -197,8 +197,8 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
             CandidateResBean candidateBean=(CandidateResBean)data;
             Intent intent = new Intent(appContext,
                     CandidateDetailsActivity.class);
-            com.b.a.f gson = new com.b.a.f();
-            intent.putExtra("obj", gson.a(candidateBean));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            intent.putExtra("obj", gson.toJson(candidateBean));
             intent.putExtra("user_type", "GROOMS");
             startActivityForResult(intent, 101);
         }

@@ -142,24 +142,24 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
                 progressDialog.setCancelable(true);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
-                ApiService api = ApiClient.retrofit.a(ApiService.class);
-                d.b_2<List<SuccessResBean>> call = api.getSuccessList(String.valueOf(offset), String.valueOf(pageSize));
-                Log.d(TAG, "candidate list() returned: " + call.c().a());
-                call.a(new d.d_2<List<SuccessResBean>>() {
+                ApiService api = ApiClient.retrofit.create(ApiService.class);
+                retrofit2.Call<List<SuccessResBean>> call = api.getSuccessList(String.valueOf(offset), String.valueOf(pageSize));
+                Log.d(TAG, "candidate list() returned: " + call.request().url());
+                call.enqueue(new retrofit2.Callback<List<SuccessResBean>>() {
                     @Override
-                    public void a(d.b_2<List<SuccessResBean>> call, d.l<List<SuccessResBean>> response) {
-                        ArrayList<SuccessResBean> data = (ArrayList<SuccessResBean>) response.a();
+                    public void onResponse(retrofit2.Call<List<SuccessResBean>> call, retrofit2.Response<List<SuccessResBean>> response) {
+                        ArrayList<SuccessResBean> data = (ArrayList<SuccessResBean>) response.body();
                         appendResults((ArrayList<SuccessResBean>) data);
                     }
 
                     @Override
-                    public void a(d.b_2<List<SuccessResBean>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<List<SuccessResBean>> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });
 
             } else {
-                AppUtils.showToast(Messages.NO_INTERNET_MESSAGE, context);
+                AppUtils.showToast(Messages.noInternetMessage, context);
             }
 
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
             case 101:
                 CandidateResBean bean = (CandidateResBean) obj;
                 Intent openMainActivity = new Intent(context, CandidateDetailsActivity.class);
-                openMainActivity.putExtra("obj", new com.b.a.f().a(bean));
+                openMainActivity.putExtra("obj", new com.google.gson.Gson().toJson(bean));
                 openMainActivity.putExtra("user_type", "GROOMS");
                 startActivityForResult(openMainActivity, itemId);
                 break;

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,7 +27,7 @@ import bhushan.pardeshi30.main.UserDetails;
  * Step four of enrollment. It collects family details, writes them onto the shared UserDetails and
  * passes every earlier step's value forward to EnrollFiveFragment under unchanged keys.
  */
-public class Enroll4Fragment extends r {
+public class Enroll4Fragment extends Fragment {
 
     private MyTextView fatherText;
     private MyTextView motherText;
@@ -271,14 +271,14 @@ public class Enroll4Fragment extends r {
                 UserDetails user = ((AnandMarathaApplication) getActivity().getApplication()).getUserDetails();
                 user.setFather(fatherText.getText().toString());
                 user.setMother(motherText.getText().toString());
-                user.setBrothers(brotherText.getText().toString());
-                user.setMarriedBrothers(marriedBrothersText.getText().toString());
-                user.setSisters(sisterText.getText().toString());
-                user.setMarriedSisters(marriedSistersText.getText().toString());
-                user.setParentsFullName(parentsFullNameEdit.getText().toString());
-                user.setParentResidence(parentResidenceEdit.getText().toString());
-                user.setParentOccupation(parentOccupationEdit.getText().toString());
-                user.setRelativeSurnames(relativeSurnamesEdit.getText().toString());
+                user.setBrother(brotherText.getText().toString());
+                user.setMbrother(marriedBrothersText.getText().toString());
+                user.setSister(sisterText.getText().toString());
+                user.setMsister(marriedSistersText.getText().toString());
+                user.setParentFullname(parentsFullNameEdit.getText().toString());
+                user.setParentResident(parentResidenceEdit.getText().toString());
+                user.setPoccupation(parentOccupationEdit.getText().toString());
+                user.setRelatives(relativeSurnamesEdit.getText().toString());
                 // A value still equal to the prompt is stored as empty. Otherwise place and taluka
                 // are joined with a hyphen, e.g. "Pune" and "Haveli" give "Pune-Haveli". An empty
                 // taluka leaves a trailing hyphen, as in "Pune-".
@@ -287,8 +287,8 @@ public class Enroll4Fragment extends r {
                 else
                     user.setNativePlace(nativePlaceText.getText().toString() + "-" + talukaEdit.getText().toString());
                 user.setEstate(estateEdit.getText().toString());
-                user.setIntercast(intercastText.getText().toString());
-                user.setMamaDetails(mamaDetailsEdit.getText().toString());
+                user.setInterCastIf(intercastText.getText().toString());
+                user.setMama(mamaDetailsEdit.getText().toString());
 
                 // The Bundle is attached before it is filled. The puts below go into that same
                 // object, which the new fragment reads as its arguments.
@@ -368,8 +368,8 @@ public class Enroll4Fragment extends r {
                     public void run() {
                         // Replaces the content of frame_container with the next step and records
                         // it under the "enroll4" back-stack name. Back then returns to this step.
-                        getFragmentManager().a().a(R.id.frame_container, nextFragment)
-                                .a("enroll4").b();
+                        getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment)
+                                .addToBackStack("enroll4").commit();
                     }
                 }, 2000L);
                 }

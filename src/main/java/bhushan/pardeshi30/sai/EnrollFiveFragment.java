@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.Log;
@@ -31,7 +31,7 @@ import java.util.Date;
  * Last enrollment step: collects partner preferences, then asks for a captcha before registering
  * the user and opening the profile screen.
  */
-public class EnrollFiveFragment extends r {
+public class EnrollFiveFragment extends Fragment {
     private EditText prefCities;
     private MyTextView expMangal, expCaste, ageDiff, heightFrom, heightTo, divorcee;
     private EditText expOccupation, expEducation;
@@ -202,7 +202,7 @@ public class EnrollFiveFragment extends r {
             @Override
             public void onClick(View v) {
                 heightTo.setError(null, null);
-                showChoiceDialog(Messages.inchOptions, heightTo, "Expected Height in Inches");
+                showChoiceDialog(Messages.inchesOptions, heightTo, "Expected Height in Inches");
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class EnrollFiveFragment extends r {
                         captchaInput.setError(null);
                         // Leading and trailing spaces in the typed answer are ignored before it is
                         // checked.
-                        if (!captcha.checkAnswer(captchaInput.getText().toString().trim())) {
+                        if (!captcha.isAnswerCorrect(captchaInput.getText().toString().trim())) {
                             captchaInput.setError("Captcha is not match");
                             cancel = true;
                         }
@@ -309,7 +309,7 @@ public class EnrollFiveFragment extends r {
                                     // profile screen replaces this one.
                                     Messages.registrationFlag = 1;
 
-                                    getFragmentManager().a().a(bhushan.pardeshi30.sai.R.id.frame_container, fragment).b();
+                                    getFragmentManager().beginTransaction().replace(bhushan.pardeshi30.sai.R.id.frame_container, fragment).commit();
 
                                 }
 

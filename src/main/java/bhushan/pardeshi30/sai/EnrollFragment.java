@@ -317,31 +317,31 @@ public class EnrollFragment extends Fragment{
 					final AnandMarathaApplication application = ((AnandMarathaApplication) getActivity()
 							.getApplication());
 					UserDetails userdetailsobj = new UserDetails();
-					userdetailsobj.setFirstName(firstName.getText().toString());
-					userdetailsobj.setMiddleName(middleName.getText().toString());
-					userdetailsobj.setLastName(lastName.getText().toString());
-					userdetailsobj.setBirthDate(birthDate.getText().toString());
+					userdetailsobj.setFirstname(firstName.getText().toString());
+					userdetailsobj.setMname(middleName.getText().toString());
+					userdetailsobj.setLastname(lastName.getText().toString());
+					userdetailsobj.setDob(birthDate.getText().toString());
 				
 					if(caste.getText().toString().equals("Select Caste")){
-						userdetailsobj.setCaste("Maratha");
+						userdetailsobj.setSubcaste("Maratha");
 					}
 					else
-					userdetailsobj.setCaste(caste.getText().toString());
-					userdetailsobj.setCaste(caste.getText().toString());
+					userdetailsobj.setSubcaste(caste.getText().toString());
+					userdetailsobj.setSubcaste(caste.getText().toString());
 					// Profile labels map to codes "1" to "4". Any other text leaves the profile
 					// unset on this object.
 					switch (profile.getText().toString()) {
 					case "Unmarried Boy":
-						userdetailsobj.setProfile("1");
+						userdetailsobj.setUserType("1");
 						break;
 					case "Unmarried Girl":
-						userdetailsobj.setProfile("2");
+						userdetailsobj.setUserType("2");
 						break;
 					case "Divorced Boy":
-						userdetailsobj.setProfile("3");
+						userdetailsobj.setUserType("3");
 						break;
 					case "Divorced Girl":
-						userdetailsobj.setProfile("4");
+						userdetailsobj.setUserType("4");
 						break;
 					}
 					// If both parts are still placeholders, the height is empty. Otherwise "5'"
@@ -360,19 +360,19 @@ public class EnrollFragment extends Fragment{
 					else
 						userdetailsobj.setWeight(weight.getText().toString());
 					if (bloodGroup.getText().toString().equals(getResources().getString(R.string.dont_know)))
-						userdetailsobj.setBloodGroup("");
+						userdetailsobj.setBloodgr("");
 					else
-						userdetailsobj.setBloodGroup(bloodGroup.getText().toString());
+						userdetailsobj.setBloodgr(bloodGroup.getText().toString());
 					if (complexion.getText().toString().equals(getResources().getString(R.string.dont_know)))
 						userdetailsobj.setComplexion("");
 					else
 						userdetailsobj.setComplexion(complexion.getText().toString());
 					// Disabilities is stored as shown, with no "don't know" mapping.
-					userdetailsobj.setDisabilities(disabilities.getText().toString());
+					userdetailsobj.setAbnormality(disabilities.getText().toString());
 					if (spectacles.getText().toString().equals(getResources().getString(R.string.dont_know)))
-						userdetailsobj.setSpectacles("");
+						userdetailsobj.setSpecs("");
 					else
-						userdetailsobj.setSpectacles(spectacles.getText().toString());
+						userdetailsobj.setSpecs(spectacles.getText().toString());
 					if (diet.getText().toString().equals(getResources().getString(R.string.dont_know)))
 						userdetailsobj.setDiet("");
 					else
@@ -381,7 +381,6 @@ public class EnrollFragment extends Fragment{
 						userdetailsobj.setLens("");
 					else
 						userdetailsobj.setLens(lens.getText().toString());
-					userdetailsobj.setLens(lens.getText().toString());
 					userdetailsobj.setPersonality(personality.getText().toString());
 					application.setUserDetails(userdetailsobj);
 
@@ -434,9 +433,9 @@ public class EnrollFragment extends Fragment{
 						public void run() {
 							// Puts fragment2 in frame_container under the back-stack name
 							// "enroll1".
-							getFragmentManager().a()
-									.a(R.id.frame_container, fragment2)
-									.a("enroll1").b();
+							getFragmentManager().beginTransaction()
+									.replace(R.id.frame_container, fragment2)
+									.addToBackStack("enroll1").commit();
 						}
 					}, 2000);
 				}

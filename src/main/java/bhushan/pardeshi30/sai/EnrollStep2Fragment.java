@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.q;
-import android.support.v4.b.r;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -25,6 +25,7 @@ import android.widget.TimePicker;
 
 import bhushan.pardeshi30.constants.AnandMarathaApplication;
 import bhushan.pardeshi30.constants.ChoiceLists;
+import bhushan.pardeshi30.constants.Messages;
 import bhushan.pardeshi30.main.NetUtils;
 import bhushan.pardeshi30.main.UserDetails;
 
@@ -36,7 +37,7 @@ import java.util.Calendar;
  * value, plus its own, to EnrollStep3Fragment. The keys used here must match the ones step 3
  * reads.
  */
-public class EnrollStep2Fragment extends r {
+public class EnrollStep2Fragment extends Fragment {
 
     private EditText educationEdit;
     private EditText occupationEdit;
@@ -118,7 +119,7 @@ public class EnrollStep2Fragment extends r {
      * Opens the time picker. The chosen time comes back through TimePickerFragment.onTimeSet.
      */
     public void showTimePicker(View view) {
-        q dialogFragment = new TimePickerFragment();
+        DialogFragment dialogFragment = new TimePickerFragment();
         dialogFragment.show(getFragmentManager(), "TimePicker");
     }
 
@@ -159,7 +160,7 @@ public class EnrollStep2Fragment extends r {
      * a static nested class, so it holds no reference to the enclosing fragment and reports
      * through the static fields.
      */
-    public static class TimePickerFragment extends q implements TimePickerDialog.OnTimeSetListener {
+    public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -280,7 +281,7 @@ public class EnrollStep2Fragment extends r {
         mangalText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChoiceDialog(ChoiceLists.mangalOptions,mangalText, "Select Mangal");
+                showChoiceDialog(Messages.mangalOptions,mangalText, "Select Mangal");
             }
         });
 
@@ -389,7 +390,7 @@ public class EnrollStep2Fragment extends r {
                     // contributes its placeholder text, not an empty string.
                     userDetails.setHoro(rashiText.getText().toString() + "/" + nakshatraText.getText().toString() + "/" + charanText.getText().toString() + "/" + nadiText.getText().toString() + "/" + ganText.getText().toString());
 
-                    final r nextFragment = new EnrollStep3Fragment();
+                    final Fragment nextFragment = new EnrollStep3Fragment();
                     nextArgs = new Bundle();
                     nextFragment.setArguments(nextArgs);
 
@@ -437,7 +438,7 @@ public class EnrollStep2Fragment extends r {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getFragmentManager().a().a(R.id.frame_container, nextFragment).a("enroll2").b();
+                            getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment).addToBackStack("enroll2").commit();
                         }
                     }, 2000);
                 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,7 +23,7 @@ import bhushan.pardeshi30.main.UserDetails;
  * number, stores the contact fields in the UserDetails held by the application, and forwards all
  * earlier values plus its own to Enroll4Fragment.
  */
-public class EnrollStep3Fragment extends r {
+public class EnrollStep3Fragment extends Fragment {
 
     private EditText addressEdit;
     private EditText emailEdit;
@@ -151,7 +151,7 @@ public class EnrollStep3Fragment extends r {
                     userDetails.setPhone2(phone2Edit.getText().toString());
 
                     // This bundle carries every key Enroll4Fragment is expected to read.
-                    final r nextFragment = new Enroll4Fragment();
+                    final Fragment nextFragment = new Enroll4Fragment();
                     nextArgs = new Bundle();
                     nextFragment.setArguments(nextArgs);
 
@@ -206,7 +206,7 @@ public class EnrollStep3Fragment extends r {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getFragmentManager().a().a(R.id.frame_container, nextFragment).a("enroll3").b();
+                            getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment).addToBackStack("enroll3").commit();
                         }
                     }, 2000);
                 }

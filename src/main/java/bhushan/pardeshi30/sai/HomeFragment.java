@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import bhushan.pardeshi30.constants.PermissionConstants;
  * Home screen with four tiles (enroll, search, brides, grooms) and three contact links (mail,
  * phone call, link page).
  */
-public class HomeFragment extends r {
+public class HomeFragment extends Fragment {
 
     private LinearLayout enrollLayout, searchLayout, brideLayout, groomsLayout;
     private TextView emailText, callText, linkText;
@@ -131,9 +132,9 @@ public class HomeFragment extends r {
         linkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinkFragment fragment = new LinkFragment();
+                WebViewFragment fragment = new WebViewFragment();
 
-                getFragmentManager().a().a(R.id.frame_container, fragment).b();
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
             }
         });
     }
@@ -153,7 +154,7 @@ public class HomeFragment extends r {
 
             // ACTION_CALL needs CALL_PHONE at launch, so startActivity is only reached after this
             // framework check passes.
-            if (android.support.v4.b.a_2.a(getActivity(), android.Manifest.permission.CALL_PHONE)
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 startActivity(callIntent);
@@ -224,7 +225,7 @@ public class HomeFragment extends r {
                     callIntent .setData(Uri.parse("tel:+915550100000"));
 
 
-                    if (android.support.v4.b.a_2.a(getActivity(), android.Manifest.permission.CALL_PHONE)
+                    if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE)
                             == PackageManager.PERMISSION_GRANTED) {
 
                         startActivity(callIntent);

@@ -3,7 +3,7 @@ package bhushan.pardeshi30.sai;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import bhushan.pardeshi30.main.NetUtils;
  * Shows a monthly magazine PDF. The male choice uses bMagazineUrls with the "Grooms_" name prefix,
  * and the female choice uses gMagazineUrls with "Brides_".
  */
-public class MagazineFragment extends r {
+public class MagazineFragment extends Fragment {
 
     /**
      * This array is index-aligned with gMagazineUrls and monthLabels. The month dialog's index is

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import bhushan.pardeshi30.api.ApiClient;
 import bhushan.pardeshi30.main.NetUtils;
 
 import java.io.BufferedInputStream;
@@ -424,7 +425,7 @@ public class ResponseFragment extends Fragment {
 
             try {
 
-                URL url = new URL("https://www.portal.example/response_mob.php");
+                URL url = new URL(ApiClient.PORTAL_URL + "response_mob.php");
 
                 connection = (HttpURLConnection) url.openConnection();
 

@@ -333,13 +333,13 @@ public class SearchFragment extends Fragment {
         genderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showChoiceDialog(Messages.GENDER_OPTIONS, genderView, "Select Gender");
+                showChoiceDialog(Messages.genderOptions, genderView, "Select Gender");
             }
         });
         ageFromView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showChoiceDialog(Messages.AGE_OPTIONS, ageFromView, "From");
+                showChoiceDialog(Messages.ageOptions, ageFromView, "From");
             }
         });
         ageToView.setOnClickListener(new View.OnClickListener() {
@@ -349,22 +349,22 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                for (int i = 0; i < Messages.AGE_OPTIONS.length; i++) {
-                    if (ageFromView.getText().toString().equals(Messages.AGE_OPTIONS[i])) {
+                for (int i = 0; i < Messages.ageOptions.length; i++) {
+                    if (ageFromView.getText().toString().equals(Messages.ageOptions[i])) {
                         position = i;
                     }
                 }
 
                 // The "To" list starts after the chosen "From", e.g. From at index 3 gives To
                 // options from index 4 on. Choosing the last "From" value leaves an empty list.
-                String[] ageToOptions1 = Arrays.copyOfRange(Messages.AGE_OPTIONS, position + 1, Messages.AGE_OPTIONS.length);
+                String[] ageToOptions1 = Arrays.copyOfRange(Messages.ageOptions, position + 1, Messages.ageOptions.length);
                 showChoiceDialog(ageToOptions1, ageToView, "To");
             }
         });
         heightFromView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showChoiceDialog(Messages.HEIGHT_OPTIONS, heightFromView, "From");
+                showChoiceDialog(Messages.heightOptions, heightFromView, "From");
             }
         });
         heightToView.setOnClickListener(new View.OnClickListener() {
@@ -372,12 +372,12 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                for (int i = 0; i < Messages.HEIGHT_OPTIONS.length; i++) {
-                    if (heightFromView.getText().toString().equals(Messages.HEIGHT_OPTIONS[i])) {
+                for (int i = 0; i < Messages.heightOptions.length; i++) {
+                    if (heightFromView.getText().toString().equals(Messages.heightOptions[i])) {
                         position = i;
                     }
                 }
-                heightToOptions = Arrays.copyOfRange(Messages.HEIGHT_OPTIONS, position + 1, Messages.HEIGHT_OPTIONS.length);
+                heightToOptions = Arrays.copyOfRange(Messages.heightOptions, position + 1, Messages.heightOptions.length);
                 showChoiceDialog(heightToOptions, heightToView, "To");
                 // minHeight is taken from the lower-bound field when this list opens, using the
                 // same conversion as maxHeight.
@@ -387,19 +387,19 @@ public class SearchFragment extends Fragment {
         cityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showChoiceDialog(Messages.CITY_OPTIONS, cityView, "Select Residence");
+                showChoiceDialog(Messages.cityOptions, cityView, "Select Residence");
             }
         });
         educationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showChoiceDialog(Messages.EDUCATION_OPTIONS, educationView, "Select Education");
+                showChoiceDialog(Messages.educationOptions, educationView, "Select Education");
             }
         });
         occupationView .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showChoiceDialog(Messages.CITY_OPTIONS, occupationView, "Occupation Place");
+                showChoiceDialog(Messages.cityOptions, occupationView, "Occupation Place");
             }
         });
 

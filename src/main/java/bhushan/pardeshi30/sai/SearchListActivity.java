@@ -21,9 +21,9 @@ import bhushan.pardeshi30.constants.Messages;
 import bhushan.pardeshi30.main.CandidateListAdapter;
 import bhushan.pardeshi30.main.CandidateResBean;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,21 +176,21 @@ public class SearchListActivity extends AppCompatActivity implements
 				progressDialog.setCancelable(true);
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.show();
-				ApiService apiService = ApiClient.client.a(ApiService.class);
-				b_2<List<CandidateResBean>> call = apiService.searchApi("sampleuser", userType, String.valueOf(offset), String.valueOf(pageSize),
+				ApiService apiService = ApiClient.retrofit.create(ApiService.class);
+				Call<List<CandidateResBean>> call = apiService.searchApi("sampleuser", userType, String.valueOf(offset), String.valueOf(pageSize),
 						heightFrom, heightTo, ageFrom, ageTo, educationType, nativePlace, occupationCity, mangalic, searchId);
-				Log.d(TAG, "candidate list() returned: " + call.c().a());
-				call.a(new d_2<List<CandidateResBean>>() {
+				Log.d(TAG, "candidate list() returned: " + call.request().url());
+				call.enqueue(new Callback<List<CandidateResBean>>() {
 					@Override
-					public void a(b_2<List<CandidateResBean>> call, l<List<CandidateResBean>> response) {
+					public void onResponse(Call<List<CandidateResBean>> call, Response<List<CandidateResBean>> response) {
 						// The body is cast to ArrayList. A null body reaches addCandidates, which
 						// ignores it.
-						ArrayList<CandidateResBean> data = (ArrayList<CandidateResBean>) response.a();
+						ArrayList<CandidateResBean> data = (ArrayList<CandidateResBean>) response.body();
 						addCandidates(data);
 					}
 
 					@Override
-					public void a(b_2<List<CandidateResBean>> call, Throwable t) {
+					public void onFailure(Call<List<CandidateResBean>> call, Throwable t) {
 						t.printStackTrace();
 						progressDialog.dismiss();
 						// Show the message and close again after 3 seconds
@@ -242,7 +242,7 @@ public class SearchListActivity extends AppCompatActivity implements
 			CandidateResBean userObj = (CandidateResBean) obj;
 			Intent intent = new Intent(appContext,
 					CandidateDetailsActivity.class);
-			intent.putExtra("obj", new com.b.a.f().a(userObj));
+			intent.putExtra("obj", new com.google.gson.Gson().toJson(userObj));
 			intent.putExtra("user_type", "GROOMS");
 			startActivityForResult(intent, 101);
 		}

@@ -31,7 +31,7 @@ public class WebViewFragment extends Fragment {
         progressBar = (SmoothProgressBar) view.findViewById(R.id.progressBar);
 
         // The page is loaded only if online when the view is created.
-        if (NetUtils.isOnline(getContext(), true)) {
+        if (NetUtils.isNetworkAvailable(getContext(), true)) {
             webView.loadUrl(pageUrl);
         }
         webView.setWebChromeClient(new WebChromeClient()
