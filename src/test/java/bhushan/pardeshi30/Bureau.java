@@ -1,9 +1,18 @@
 package bhushan.pardeshi30;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import webservice.BureauServer;
@@ -16,8 +25,21 @@ public final class Bureau {
     private static final File DATA = new File("stubs/data.json");
     private static BureauServer server;
 
-    /** Starts the stand-in once, or gives it back its seed data; call before the app is touched. */
+    /**
+     * Starts the stand-in once, or gives it back its seed data, and puts the device on a named,
+     * connected WIFI network (the host's networks have no type names); call before the app is
+     * touched.
+     */
     public static synchronized BureauServer start() throws IOException {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager networks = shadowOf(manager);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        networks.setActiveNetworkInfo(wifi);
+        ReflectionHelpers.setField(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
         if (server == null) {
             server = new BureauServer(DATA, new File("stubs/photos"));
             String url = "http://127.0.0.1:" + server.start(0) + "/";
@@ -29,14 +51,17 @@ public final class Bureau {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, for replies that come from other threads. */
+    /**
+     * Runs the main looper, with the clock moving on, until the condition holds: for replies that
+     * come from other threads, and for their delayed batches.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }
