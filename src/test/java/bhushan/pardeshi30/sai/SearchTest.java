@@ -1,0 +1,154 @@
+package bhushan.pardeshi30.sai;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import bhushan.pardeshi30.Bureau;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Bureau.start();
+    }
+
+    private static SearchActivity openSearch() {
+        MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        home.findViewById(R.id.lin_search).performClick();
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a pick field and chooses the entry with this text in its dialog. */
+    static void pick(View form, int field, String choice) {
+        form.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(choice)) {
+                shadowOf(dialog).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(choice + " is not offered");
+    }
+
+    static void fillGenderAgeHeight(View form) {
+        pick(form, R.id.textGender, "Male");
+        pick(form, R.id.textAgeFrom, "18");
+        pick(form, R.id.textAgeTo, "45");
+        pick(form, R.id.textHeightFrom, "5'6\"");
+        pick(form, R.id.textHeightTo, "5'9\"");
+    }
+
+    /** Runs the search that SearchListActivity is started with; gives the registration numbers. */
+    static List<String> results(Intent search) throws Exception {
+        SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, search).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
+        Bureau.waitUntil(() -> list.getAdapter() != null);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            numbers.add(CandidateListTest.row(list, i, R.id.txt_registation).replace("Registration No : ", ""));
+        }
+        return numbers;
+    }
+
+    @Test
+    public void searchByGenderAgeAndHeightShowsTheMatchesAndOpensDetails() throws Exception {
+        SearchActivity activity = openSearch();
+        View form = activity.findViewById(android.R.id.content);
+        fillGenderAgeHeight(form);
+        activity.findViewById(R.id.fab).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        Bundle sent = search.getExtras();
+        assertEquals("1", sent.getString("user"));
+        assertEquals("5.6", sent.getString("htfrom"));
+        assertEquals("5.9", sent.getString("htto"));
+        assertEquals("18", sent.getString("agefrom"));
+        assertEquals("45", sent.getString("ageto"));
+        assertEquals(getString(activity, R.string.select_gender), ((TextView) activity.findViewById(R.id.textGender)).getText().toString());
+
+        assertEquals(Arrays.asList("MB1003", "MB1004", "MB1005", "MB1006", "MB1011", "MB1012"), results(search));
+    }
+
+    @Test
+    public void searchByIdPagesAndOpensDetails() throws Exception {
+        SearchActivity activity = openSearch();
+        ((TextView) activity.findViewById(R.id.editbyid)).setText("MB");
+        activity.findViewById(R.id.fab).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+
+        SearchListActivity results = Robolectric.buildActivity(SearchListActivity.class, search).setup().get();
+        final RecyclerView list = (RecyclerView) results.findViewById(R.id.list_candidate);
+        Bureau.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        CandidateListTest.scrollToEnd(list);
+        Bureau.waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals("Registration No : MBD1001", CandidateListTest.row(list, 12, R.id.txt_registation));
+
+        list.findViewHolderForAdapterPosition(12).itemView.performClick();
+        Intent details = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals(CandidateDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getStringExtra("obj").contains("\"sr_no\":\"MBD1001\""));
+    }
+
+    @Test
+    public void idWithOtherCharactersOnceAGenderIsChosenIsRefused() {
+        SearchActivity activity = openSearch();
+        View form = activity.findViewById(android.R.id.content);
+        pick(form, R.id.textGender, "Male");
+        ((TextView) activity.findViewById(R.id.editbyid)).setText("MB-12");
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Bureau.shows(activity.getWindow().getDecorView(), "Please Enter Valid ID"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void drawerSearchSendsTheSameFiltersAndRefusesABadId() throws Exception {
+        MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        Fragment search = DrawerTest.show(activity, R.id.nav_search);
+        View form = search.getView();
+        // the host's activities report no focused view unless told; the device focuses the ID field
+        shadowOf(activity).setCurrentFocus(form.findViewById(R.id.editbyid));
+        fillGenderAgeHeight(form);
+        form.findViewById(R.id.fab).performClick();
+        assertEquals(Arrays.asList("MB1003", "MB1004", "MB1005", "MB1006", "MB1011", "MB1012"),
+                results(shadowOf(activity).getNextStartedActivity()));
+
+        pick(form, R.id.textGender, "Female");
+        ((TextView) form.findViewById(R.id.editbyid)).setText("MG 1#");
+        form.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Bureau.shows(activity.getWindow().getDecorView(), "Please Enter Valid ID"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static String getString(SearchActivity activity, int id) {
+        return activity.getString(id);
+    }
+}
