@@ -1,6 +1,5 @@
 package bhushan.pardeshi30.sai;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,28 +39,12 @@ public class SearchTest {
         return Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    /** Taps a pick field and chooses the entry with this text in its dialog. */
-    static void pick(View form, int field, String choice) {
-        form.findViewById(field).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].toString().equals(choice)) {
-                shadowOf(dialog).clickOnItem(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(choice + " is not offered");
-    }
-
     static void fillGenderAgeHeight(View form) {
-        pick(form, R.id.textGender, "Male");
-        pick(form, R.id.textAgeFrom, "18");
-        pick(form, R.id.textAgeTo, "45");
-        pick(form, R.id.textHeightFrom, "5'6\"");
-        pick(form, R.id.textHeightTo, "5'9\"");
+        Bureau.pick(form, R.id.textGender, "Male");
+        Bureau.pick(form, R.id.textAgeFrom, "18");
+        Bureau.pick(form, R.id.textAgeTo, "45");
+        Bureau.pick(form, R.id.textHeightFrom, "5'6\"");
+        Bureau.pick(form, R.id.textHeightTo, "5'9\"");
     }
 
     /** Runs the search that SearchListActivity is started with; gives the registration numbers. */
@@ -120,7 +102,7 @@ public class SearchTest {
     public void idWithOtherCharactersOnceAGenderIsChosenIsRefused() {
         SearchActivity activity = openSearch();
         View form = activity.findViewById(android.R.id.content);
-        pick(form, R.id.textGender, "Male");
+        Bureau.pick(form, R.id.textGender, "Male");
         ((TextView) activity.findViewById(R.id.editbyid)).setText("MB-12");
         activity.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +122,7 @@ public class SearchTest {
         assertEquals(Arrays.asList("MB1003", "MB1004", "MB1005", "MB1006", "MB1011", "MB1012"),
                 results(shadowOf(activity).getNextStartedActivity()));
 
-        pick(form, R.id.textGender, "Female");
+        Bureau.pick(form, R.id.textGender, "Female");
         ((TextView) form.findViewById(R.id.editbyid)).setText("MG 1#");
         form.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
