@@ -30,6 +30,8 @@ public final class Bureau {
 
     private static final File DATA = new File("stubs/data.json");
     private static BureauServer server;
+    private static int port;
+    private static boolean stopped;
 
     /**
      * Starts the stand-in once, or gives it back its seed data, and puts the device on a named,
@@ -48,13 +50,34 @@ public final class Bureau {
         ReflectionHelpers.setField(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
         if (server == null) {
             server = new BureauServer(DATA, new File("stubs/photos"));
-            String url = "http://127.0.0.1:" + server.start(0) + "/";
+            port = server.start(0);
+            String url = "http://127.0.0.1:" + port + "/";
             System.setProperty("matrimony.base.url", url);
             System.setProperty("portal.base.url", url);
         } else {
             server.load(DATA);
         }
+        if (stopped) {
+            server.start(port);
+            stopped = false;
+        }
         return server;
+    }
+
+    /** Stops the stand-in until the next start(), which brings it back on the same port. */
+    public static synchronized void stopServer() {
+        server.stop();
+        stopped = true;
+    }
+
+    /** Takes the device off every network. */
+    public static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : manager.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /**
