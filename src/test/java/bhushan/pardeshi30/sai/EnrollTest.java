@@ -83,14 +83,20 @@ public class EnrollTest {
         return gson.fromJson(gson.toJson(((AnandMarathaApplication) activity.getApplication()).getUserDetails()), Map.class);
     }
 
-    private View fillStep1() {
+    /** Fills the fields that step 1 requires. */
+    private View fillStep1(String profile) {
         View form = step();
         type(form, R.id.editName, "First");
         type(form, R.id.editMiddleName, "Middle");
         type(form, R.id.editLastName, "Last");
         type(form, R.id.editDate, "07/03/1995");
         Bureau.pick(form, R.id.textCaste, "Maratha");
-        Bureau.pick(form, R.id.textProfile, "Unmarried Boy");
+        Bureau.pick(form, R.id.textProfile, profile);
+        return form;
+    }
+
+    private View fillStep1() {
+        View form = fillStep1("Unmarried Boy");
         Bureau.pick(form, R.id.textheightfrom, "5'");
         Bureau.pick(form, R.id.textheightTo, "7\"");
         Bureau.pick(form, R.id.textBloodGroup, "B+");
@@ -234,13 +240,7 @@ public class EnrollTest {
 
     @Test
     public void untouchedPicksAreStoredEmptyOrAsShown() {
-        View form = step();
-        type(form, R.id.editName, "First");
-        type(form, R.id.editMiddleName, "Middle");
-        type(form, R.id.editLastName, "Last");
-        type(form, R.id.editDate, "07/03/1995");
-        Bureau.pick(form, R.id.textCaste, "Maratha");
-        Bureau.pick(form, R.id.textProfile, "Divorced Girl");
+        View form = fillStep1("Divorced Girl");
         Bureau.pick(form, R.id.textLens, "Yes");
         form = next(form, R.id.step2button);
         Map<?, ?> details = storedDetails();
