@@ -2,10 +2,12 @@ package bhushan.pardeshi30.sai;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -143,7 +145,15 @@ public class CandidateListTest {
         photo.performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
-        assertTrue(preview.findViewById(R.id.iv_preview_image) instanceof bhushan.pardeshi30.constants.TouchImageView);
+        final ImageView zoomed = (ImageView) preview.findViewById(R.id.iv_preview_image);
+        assertTrue(zoomed instanceof bhushan.pardeshi30.constants.TouchImageView);
+        Bureau.waitUntil(() -> zoomed.getDrawable() != null);
+        float[] fitted = new float[9];
+        zoomed.getImageMatrix().getValues(fitted);
+        pinchOut(zoomed);
+        float[] scale = new float[9];
+        zoomed.getImageMatrix().getValues(scale);
+        assertTrue(scale[Matrix.MSCALE_X] > 1.5f * fitted[Matrix.MSCALE_X]);
         preview.findViewById(R.id.btnIvClose).performClick();
         assertTrue(!preview.isShowing());
 
@@ -172,6 +182,21 @@ public class CandidateListTest {
 
         shadowOf(details).clickMenuItem(android.R.id.home);
         assertEquals(101, shadowOf(details).getResultCode());
+    }
+
+    /** Two fingers that move apart, from 40 to 240 pixels. */
+    private static void pinchOut(View view) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = at[0].y = 100;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int step = 0; step <= 10; step++) {
+            at[0].x = at[0].y = 100 - 10 * step;
+            at[1].x = at[1].y = 140 + 10 * step;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 20 * step, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     private static String text(CandidateDetailsActivity details, int id) {
