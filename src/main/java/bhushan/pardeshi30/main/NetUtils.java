@@ -1,8 +1,6 @@
 package bhushan.pardeshi30.main;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
@@ -27,12 +25,10 @@ public class NetUtils {
 
     /**
      * @param showMessage when true, a toast tells the user that there is no connection
-     * @return true if a network is connected
+     * @return true if a WIFI or mobile network is connected
      */
     public static boolean isNetworkAvailable(Context context, boolean showMessage) {
-        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connMgr.getActiveNetworkInfo();
-        boolean available = info != null && info.isConnected();
+        boolean available = AppUtils.isNetworkAvailable(context);
         if (!available && showMessage) {
             AppUtils.showToast(Messages.noInternetMessage, context);
         }
