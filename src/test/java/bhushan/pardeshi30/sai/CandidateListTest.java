@@ -43,6 +43,13 @@ public class CandidateListTest {
         return Robolectric.buildActivity(CandidateListActivity.class, intent).setup().get();
     }
 
+    /** The screen's list, once its first page has arrived. */
+    static RecyclerView loaded(View screen) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_candidate);
+        Bureau.waitUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
     static String row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,8 +65,7 @@ public class CandidateListTest {
     @Test
     public void groomsTileListsGroomsAndPagesOnScroll() throws Exception {
         CandidateListActivity activity = openTile(R.id.lin_grooms);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = loaded(activity.getWindow().getDecorView());
         assertEquals("Grooms", activity.getSupportActionBar().getTitle());
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Registration No : MB1001", row(list, 0, R.id.txt_registation));
@@ -73,8 +79,7 @@ public class CandidateListTest {
     @Test
     public void bridesTileListsBrides() throws Exception {
         CandidateListActivity activity = openTile(R.id.lin_bride);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = loaded(activity.getWindow().getDecorView());
         assertEquals("Brides", activity.getSupportActionBar().getTitle());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Registration No : MG1003", row(list, 2, R.id.txt_registation));
@@ -89,8 +94,7 @@ public class CandidateListTest {
     @Test
     public void photoFolderAndPlaceholderFollowTheNumberPrefix() throws Exception {
         CandidateListActivity activity = openTile(R.id.lin_bride);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = loaded(activity.getWindow().getDecorView());
         final ImageView withPhoto = (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_profile);
         ImageView without = (ImageView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_profile);
         // mg1001.jpg is in the girls folder; MG1002 has no photo and keeps the bride placeholder
@@ -102,8 +106,7 @@ public class CandidateListTest {
     @Test
     public void pagingStopsAfterAnEmptyPage() throws Exception {
         CandidateListActivity activity = openTile(R.id.lin_grooms);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = loaded(activity.getWindow().getDecorView());
         scrollToEnd(list);
         Bureau.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         // the third page is empty: its request is the last one
@@ -119,8 +122,7 @@ public class CandidateListTest {
     @Test
     public void cardOpensDetailsWithEveryFieldAndPhotoPreviewAndBackGivesResult101() throws Exception {
         CandidateListActivity activity = openTile(R.id.lin_grooms);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = loaded(activity.getWindow().getDecorView());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         CandidateDetailsActivity details = Robolectric.buildActivity(CandidateDetailsActivity.class, intent).setup().get();
@@ -165,8 +167,7 @@ public class CandidateListTest {
     @Test
     public void placeholderPhotoOpensNoPreview() throws Exception {
         CandidateListActivity activity = openTile(R.id.lin_grooms);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = loaded(activity.getWindow().getDecorView());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         CandidateDetailsActivity details = Robolectric.buildActivity(CandidateDetailsActivity.class, intent).setup().get();

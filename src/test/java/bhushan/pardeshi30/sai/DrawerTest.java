@@ -51,8 +51,7 @@ public class DrawerTest {
     @Test
     public void successStoriesPageOnScroll() throws Exception {
         Fragment stories = show(activity, R.id.nav_success);
-        final RecyclerView list = (RecyclerView) stories.getView().findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = CandidateListTest.loaded(stories.getView());
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("Aditya Pawar", CandidateListTest.row(list, 0, R.id.originalGroomName));
         assertEquals("MG900", CandidateListTest.row(list, 0, R.id.originalbid));

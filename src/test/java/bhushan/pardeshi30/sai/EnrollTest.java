@@ -173,8 +173,7 @@ public class EnrollTest {
 
         CandidateListActivity grooms = Robolectric.buildActivity(CandidateListActivity.class,
                 new android.content.Intent().putExtra("user_type", "1")).setup().get();
-        final RecyclerView list = (RecyclerView) grooms.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = CandidateListTest.loaded(grooms.getWindow().getDecorView());
         CandidateListTest.scrollToEnd(list);
         Bureau.waitUntil(() -> list.getAdapter().getItemCount() == 13);
         assertEquals("Registration No : MB1013", CandidateListTest.row(list, 12, R.id.txt_registation));

@@ -50,8 +50,7 @@ public class SearchTest {
     /** Runs the search that SearchListActivity is started with; gives the registration numbers. */
     static List<String> results(Intent search) throws Exception {
         SearchListActivity activity = Robolectric.buildActivity(SearchListActivity.class, search).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = CandidateListTest.loaded(activity.getWindow().getDecorView());
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             numbers.add(CandidateListTest.row(list, i, R.id.txt_registation).replace("Registration No : ", ""));
@@ -85,8 +84,7 @@ public class SearchTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
 
         SearchListActivity results = Robolectric.buildActivity(SearchListActivity.class, search).setup().get();
-        final RecyclerView list = (RecyclerView) results.findViewById(R.id.list_candidate);
-        Bureau.waitUntil(() -> list.getAdapter() != null);
+        final RecyclerView list = CandidateListTest.loaded(results.getWindow().getDecorView());
         assertEquals(10, list.getAdapter().getItemCount());
         CandidateListTest.scrollToEnd(list);
         Bureau.waitUntil(() -> list.getAdapter().getItemCount() == 13);
