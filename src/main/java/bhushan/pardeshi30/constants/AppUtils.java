@@ -47,13 +47,6 @@ public class AppUtils {
     }
 
     /**
-     * @return true when the platform asks for permissions at run time (API 23 or later)
-     */
-    public static boolean canRequestPermissions() {
-        return isMarshmallowOrLater();
-    }
-
-    /**
      * @return true if network available
      */
     public static boolean isNetworkAvailable(Context context) {

@@ -40,9 +40,9 @@ public class HomeFragment extends Fragment {
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission(View view, String permission, int requestCode) {
 
-        // Nothing is requested when AppUtils.canRequestPermissions() returns false, so the call
+        // Nothing is requested when AppUtils.isMarshmallowOrLater() returns false, so the call
         // flow stops silently in that case.
-        if (AppUtils.canRequestPermissions()) {
+        if (AppUtils.isMarshmallowOrLater()) {
             Log.e("Perms", "Smores");
             // The result comes back to onRequestPermissionsResult under the same requestCode.
             requestPermissions(new String[]{permission}, requestCode);
