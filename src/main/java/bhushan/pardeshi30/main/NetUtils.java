@@ -4,10 +4,12 @@ import android.content.Context;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -36,32 +38,65 @@ public class NetUtils {
     }
 
     /**
+     * Reads the whole stream as text and always closes it. A newline is added after every line, so
+     * a one-line body "2" comes back as "2\n". If a read fails, whatever was read before the
+     * failure is returned.
+     */
+    public static String readStream(InputStream is) {
+        BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        StringBuilder stringBuilder = new StringBuilder();
+        String line = null;
+        try {
+            while ((line = in.readLine()) != null) {
+                stringBuilder.append(line + "\n");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Builds a form-encoded body such as "email=a%40b.com&reg_no=7". Each key and value is UTF-8
+     * URL-encoded. HashMap iteration order is not defined, so the order of the pairs can vary. An
+     * empty map gives "".
+     */
+    public static String buildQuery(HashMap<String, String> stringStringHashMap) throws UnsupportedEncodingException {
+        StringBuilder query = new StringBuilder();
+        boolean first = true;
+        // The first pair gets no leading "&"; every later pair is preceded by one.
+        for (Map.Entry<String, String> innerEntry : stringStringHashMap.entrySet()) {
+            if (first) {
+                first = false;
+            } else {
+                query.append("&");
+            }
+            query.append(URLEncoder.encode(innerEntry.getKey(), "UTF-8"));
+            query.append("=");
+            query.append(URLEncoder.encode(innerEntry.getValue(), "UTF-8"));
+        }
+        return query.toString();
+    }
+
+    /**
      * Posts the fields form-encoded in UTF-8 and returns the reply's body as text.
      */
     public static String postForm(Context context, String url, HashMap<String, String> fields) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            if (body.length() > 0) {
-                body.append("&");
-            }
-            body.append(URLEncoder.encode(field.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(field.getValue(), "UTF-8"));
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
+            out.write(buildQuery(fields).getBytes("UTF-8"));
             out.close();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                reply.write(buffer, 0, n);
-            }
-            in.close();
-            return reply.toString("UTF-8");
+            return readStream(connection.getInputStream());
         } finally {
             connection.disconnect();
         }

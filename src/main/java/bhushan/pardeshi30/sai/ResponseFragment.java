@@ -25,19 +25,13 @@ import bhushan.pardeshi30.api.ApiClient;
 import bhushan.pardeshi30.main.NetUtils;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Response Tab/Functionality of Main-Drawer
@@ -74,53 +68,6 @@ public class ResponseFragment extends Fragment {
     private String receivers;
     private String userId;
     private String email;
-
-    /**
-     * Reads the whole stream as text and always closes it. A newline is added after every line, so
-     * a one-line body "2" comes back as "2\n". If a read fails, whatever was read before the
-     * failure is returned.
-     */
-    private static String readStream(InputStream is) {
-        BufferedReader in = new BufferedReader(new InputStreamReader(is));
-        StringBuilder stringBuilder = new StringBuilder();
-        String line = null;
-        try {
-            while ((line = in.readLine()) != null) {
-                stringBuilder.append(line + "\n");
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-        return stringBuilder.toString();
-    }
-
-    /**
-     * Builds a form-encoded body such as "email=a%40b.com&reg_no=7". Each key and value is UTF-8
-     * URL-encoded. HashMap iteration order is not defined, so the order of the pairs can vary. An
-     * empty map gives "".
-     */
-    private static String buildQuery(HashMap<String, String> stringStringHashMap) throws UnsupportedEncodingException {
-        StringBuilder query = new StringBuilder();
-        boolean first = true;
-        // The first pair gets no leading "&"; every later pair is preceded by one.
-        for (Map.Entry<String, String> innerEntry : stringStringHashMap.entrySet()) {
-            if (first) {
-                first = false;
-            } else {
-                query.append("&");
-            }
-            query.append(URLEncoder.encode(innerEntry.getKey(), "UTF-8"));
-            query.append("=");
-            query.append(URLEncoder.encode(innerEntry.getValue(), "UTF-8"));
-        }
-        return query.toString();
-    }
 
     /**
      * The email, ID and first receiver fields are always emptied. Receivers 2 to 10 are emptied
@@ -444,7 +391,7 @@ public class ResponseFragment extends Fragment {
                 params2Map.put("email", email);
                 params2Map.put("reg_no", userId);
                 params2Map.put("reg", receivers);
-                String query = buildQuery(params2Map);
+                String query = NetUtils.buildQuery(params2Map);
                 Log.e("ResponseUrl",""+query);
 
                 //Send request
@@ -463,7 +410,7 @@ public class ResponseFragment extends Fragment {
 
                     InputStream responseStream = new BufferedInputStream(connection.getInputStream());
 
-                    responseBody = readStream(responseStream);
+                    responseBody = NetUtils.readStream(responseStream);
 
                     responseStream.close();
 
