@@ -71,7 +71,7 @@ public class SearchTest {
         assertEquals("5.9", sent.getString("htto"));
         assertEquals("18", sent.getString("agefrom"));
         assertEquals("45", sent.getString("ageto"));
-        assertEquals(getString(activity, R.string.select_gender), ((TextView) activity.findViewById(R.id.textGender)).getText().toString());
+        assertEquals(activity.getString(R.string.select_gender), ((TextView) activity.findViewById(R.id.textGender)).getText().toString());
 
         assertEquals(Arrays.asList("MB1003", "MB1004", "MB1005", "MB1006", "MB1011", "MB1012"), results(search));
     }
@@ -126,9 +126,5 @@ public class SearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Bureau.shows(activity.getWindow().getDecorView(), "Please Enter Valid ID"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static String getString(SearchActivity activity, int id) {
-        return activity.getString(id);
     }
 }
