@@ -47,7 +47,9 @@ public final class Bureau {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         networks.setActiveNetworkInfo(wifi);
-        ReflectionHelpers.setField(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
+        if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
+            ReflectionHelpers.setField(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE");
+        }
         if (server == null) {
             server = new BureauServer(DATA, new File("stubs/photos"));
             port = server.start(0);

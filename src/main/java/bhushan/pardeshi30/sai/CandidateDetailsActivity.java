@@ -243,8 +243,8 @@ public class CandidateDetailsActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(101, new Intent());
+        super.onBackPressed();
         finish();
     }
 

@@ -36,8 +36,8 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
     private String hasMore = "1";
     private String userType="0";
     /**
-     * Set while a page request is pending. Only a non-empty page clears it, so after an empty
-     * page, a null body, an offline toast or a failed call, scrolling makes no further request.
+     * Set while a page request is pending. A non-empty page, an offline toast or a failed call
+     * clears it; after an empty page or a null body, scrolling makes no further request.
      */
     private boolean isLoading = false;
     private int lastVisiblePosition = 0;
@@ -48,7 +48,7 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
     private int offset = 0;
     private int pageSize=10;
     private ProgressDialog progressDialog;
-    public static Context appContext;
+    public Context appContext;
     private ArrayList<CandidateResBean> candidates;
 
     private void appendCandidates(ArrayList<CandidateResBean> results) {
@@ -162,10 +162,14 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
                     @Override
                     public void onFailure(retrofit2.Call<List<CandidateResBean>> call, Throwable t) {
                         t.printStackTrace();
+                        progressDialog.dismiss();
+                        isLoading = false;
+                        AppUtils.showToast("Server Error", appContext);
                     }
                 });
             }
             else{
+                isLoading = false;
                 AppUtils.showToast(Messages.noInternetMessage,appContext);
             }
         }catch (Exception e){e.printStackTrace();}

@@ -54,7 +54,7 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
         rootView = null;
     }
 
-    public static Context context;
+    public Context context;
 
     private ArrayList<SuccessResBean> candidates;
     private RecyclerView candidateList;
@@ -98,6 +98,8 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
     }
 
     private void setupScrollListener() {
+        // A reattached view keeps its list, so the listener of the earlier attach is dropped first.
+        candidateList.clearOnScrollListeners();
         candidateList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -117,7 +119,8 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
 
                             Log.v(TAG, "onscrooll 2   " + candidates.size());
                             // Set before the request so repeated scroll events don't start
-                            // duplicate loads. Only a non-empty page clears it.
+                            // duplicate loads. A non-empty page, a failure or being offline
+                            // clears it.
                             loading = true;
                             loadCandidates();
                         }
@@ -134,6 +137,9 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
         try {
 
             if (AppUtils.isNetworkAvailable(context)) {
+                // The dialog of a request still in flight is closed before it is replaced.
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.setIndeterminate(false);
@@ -155,10 +161,14 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
                     @Override
                     public void onFailure(retrofit2.Call<List<SuccessResBean>> call, Throwable t) {
                         t.printStackTrace();
+                        progressDialog.dismiss();
+                        loading = false;
+                        AppUtils.showToast("Server Error", context);
                     }
                 });
 
             } else {
+                loading = false;
                 AppUtils.showToast(Messages.noInternetMessage, context);
             }
 

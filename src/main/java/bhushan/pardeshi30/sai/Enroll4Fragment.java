@@ -28,6 +28,8 @@ import bhushan.pardeshi30.main.UserDetails;
  * passes every earlier step's value forward to EnrollFiveFragment under unchanged keys.
  */
 public class Enroll4Fragment extends Fragment {
+    /** Runs the delayed move to the next step; a second tap replaces the move still pending. */
+    private final Handler handler = new Handler();
 
     private MyTextView fatherText;
     private MyTextView motherText;
@@ -254,6 +256,9 @@ public class Enroll4Fragment extends Fragment {
         });
 
         nextButton.setOnClickListener(new View.OnClickListener() {
+            // The watcher below is added on the first tap only.
+            private boolean watching;
+
             @Override
             public void onClick(final View v) {
 
@@ -363,18 +368,24 @@ public class Enroll4Fragment extends Fragment {
                 snackbar.setAction("Action", null).show();
 
                 // Delay Next Fragment
-                new Handler().postDelayed(new Runnable() {
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Replaces the content of frame_container with the next step and records
                         // it under the "enroll4" back-stack name. Back then returns to this step.
+                        // Also when the app went to the background meanwhile; a step that was
+                        // left does nothing.
+                        if (isAdded())
                         getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment)
-                                .addToBackStack("enroll4").commit();
+                                .addToBackStack("enroll4").commitAllowingStateLoss();
                     }
                 }, 2000L);
                 }
 
-                // Clear the native place error when its text matches the select-city prompt
+                // Clear the native place error once its text is no longer the select-city prompt
+                if (watching) return;
+                watching = true;
                 nativePlaceText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -384,7 +395,7 @@ public class Enroll4Fragment extends Fragment {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                        if(nativePlaceText.getText().toString().equals(getResources().getString(R.string.select_city)))
+                        if(!nativePlaceText.getText().toString().equals(getResources().getString(R.string.select_city)))
                             nativePlaceText.setError(null);
                     }
 

@@ -76,7 +76,7 @@ public class EnrollFiveFragment extends Fragment {
                 dialog.dismiss();// dismiss the alertbox after chose option
                 text.setText(items[item]);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
             }
 
         });
@@ -231,14 +231,13 @@ public class EnrollFiveFragment extends Fragment {
                 } else {
                     userDetails.setAgeDiff(ageDiff.getText().toString());
                 }
-                // Only the case where neither height picker was touched counts as "no preference";
-                // the placeholder text comes from the same string resources the layout uses.
-                if ((heightFrom.getText().toString().equals(getResources().getString(R.string.Feet)) && heightTo.getText().toString().equals(getResources().getString(R.string.Inches)))) {
+                // A height picker that was not touched counts as "no preference"; the placeholder
+                // text comes from the same string resources the layout uses.
+                if ((heightFrom.getText().toString().equals(getResources().getString(R.string.Feet)) || heightTo.getText().toString().equals(getResources().getString(R.string.Inches)))) {
                     userDetails.setHeightDiff("");
                 } else {
                     // Builds the height text by turning the feet mark into a decimal point and
-                    // dropping the inch mark, so 5' and 7" become "5.7". Both pickers must still
-                    // show their placeholder strings for the value to be stored as empty.
+                    // dropping the inch mark, so 5' and 7" become "5.7".
                     userDetails.setHeightDiff(heightFrom.getText().toString().replace("'", ".") + heightTo.getText().toString().replace("\"", ""));
                 }
                 userDetails.setDivorceeYn(divorcee.getText().toString());
@@ -278,13 +277,13 @@ public class EnrollFiveFragment extends Fragment {
 
                         if (cancel == false) {
                             // The captcha dialog is closed before registration starts, so the
-                            // result is reported by the Snackbar on the fragment rather than in
-                            // the dialog.
+                            // result is reported by the Snackbar on the fragment's submit button
+                            // rather than in the dialog.
                             customAlert.dismiss();
                             FormController.registerUser(getActivity(), userDetails).setOnSubmitOrder(new AsyncProcessListener<Object>() {
                                 @Override
                                 public void onSuccess(Object result) {
-                                    Snackbar.make(view, result.toString(), Snackbar.LENGTH_LONG)
+                                    Snackbar.make(v, result.toString(), Snackbar.LENGTH_LONG)
                                             .setAction("Action", null).show();
 
                                     ProfileFragment fragment = new ProfileFragment();
@@ -309,13 +308,14 @@ public class EnrollFiveFragment extends Fragment {
                                     // profile screen replaces this one.
                                     Messages.registrationFlag = 1;
 
-                                    getFragmentManager().beginTransaction().replace(bhushan.pardeshi30.sai.R.id.frame_container, fragment).commit();
+                                    // Also when the app went to the background meanwhile.
+                                    getFragmentManager().beginTransaction().replace(bhushan.pardeshi30.sai.R.id.frame_container, fragment).commitAllowingStateLoss();
 
                                 }
 
                                 @Override
                                 public void onFailure(Exception exception) {
-                                    Snackbar.make(view, "Server Error", Snackbar.LENGTH_LONG)
+                                    Snackbar.make(v, "Server Error", Snackbar.LENGTH_LONG)
                                             .setAction("Action", null).show();
                                     // The exception message is logged for diagnosis; the user only
                                     // sees a generic server error.

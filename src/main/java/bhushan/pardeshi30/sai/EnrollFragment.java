@@ -36,6 +36,8 @@ import java.util.Calendar;
  * on the application and then opens the second step.
  */
 public class EnrollFragment extends Fragment{
+	/** Runs the delayed move to the next step; a second tap replaces the move still pending. */
+	private final Handler handler = new Handler();
 	/**
 	 * Static so that the static DatePickerFragment can write into it. It points at the field of
 	 * the view built most recently.
@@ -142,8 +144,7 @@ public class EnrollFragment extends Fragment{
 				// / Hide the keyboard.
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(getActivity().INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
-						.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -285,6 +286,9 @@ public class EnrollFragment extends Fragment{
 			}
 		});
 		nextButton.setOnClickListener(new View.OnClickListener() {
+			// The watchers below are added on the first tap only.
+			private boolean watching;
+
 			@Override
 			public void onClick(final View v) {
 				// Checks run in this order and stop at the first failure, so only one message
@@ -428,19 +432,24 @@ public class EnrollFragment extends Fragment{
 					snackbar.setAction("Action", null).show();
 					// The 2000 ms delay lets the "Moving to Step 2" snackbar show before the
 					// fragment is swapped. The Handler posts to the thread that handles the tap.
-					new Handler().postDelayed(new Runnable() {
+					handler.removeCallbacksAndMessages(null);
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							// Puts fragment2 in frame_container under the back-stack name
-							// "enroll1".
+							// "enroll1", also when the app went to the background meanwhile; a
+							// step that was left does nothing.
+							if (isAdded())
 							getFragmentManager().beginTransaction()
 									.replace(R.id.frame_container, fragment2)
-									.addToBackStack("enroll1").commit();
+									.addToBackStack("enroll1").commitAllowingStateLoss();
 						}
 					}, 2000);
 				}
 
 				// / Clear the error markers once the fields hold valid input
+				if (watching) return;
+				watching = true;
 				firstName.addTextChangedListener(new TextWatcher(){
 					@Override
 					public void afterTextChanged(Editable arg0) {

@@ -38,6 +38,8 @@ import java.util.Calendar;
  * reads.
  */
 public class EnrollStep2Fragment extends Fragment {
+    /** Runs the delayed move to the next step; a second tap replaces the move still pending. */
+    private final Handler handler = new Handler();
 
     private EditText educationEdit;
     private EditText occupationEdit;
@@ -147,7 +149,7 @@ public class EnrollStep2Fragment extends Fragment {
                 textView.setText(items[which]);
                 // Hides a keyboard that may still be open from an EditText focused earlier.
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
             }
         });
 
@@ -428,17 +430,20 @@ public class EnrollStep2Fragment extends Fragment {
                     nextArgs.putString("editIncome", incomeEdit.getText().toString()+" "+ incomeText.getText().toString());
 
                     // The snackbar announces the move, and the switch happens 2000 ms later so the
-                    // message can be seen. The Handler is created on the click thread, so the
+                    // message can be seen. The Handler is created on the main thread, so the
                     // Runnable runs on that thread.
                     Snackbar snackbar = Snackbar.make(view, "Moving to Step 3", Snackbar.LENGTH_SHORT);
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.parseColor("#992E28"));
                     snackbar.setAction("Action", null).show();
-                    Handler handler = new Handler();
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment).addToBackStack("enroll2").commit();
+                            // Also when the app went to the background meanwhile; a step that was
+                            // left does nothing.
+                            if (isAdded())
+                            getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment).addToBackStack("enroll2").commitAllowingStateLoss();
                         }
                     }, 2000);
                 }

@@ -24,6 +24,8 @@ import bhushan.pardeshi30.main.UserDetails;
  * earlier values plus its own to Enroll4Fragment.
  */
 public class EnrollStep3Fragment extends Fragment {
+    /** Runs the delayed move to the next step; a second tap replaces the move still pending. */
+    private final Handler handler = new Handler();
 
     private EditText addressEdit;
     private EditText emailEdit;
@@ -120,6 +122,9 @@ public class EnrollStep3Fragment extends Fragment {
         (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("AnandMaratha Enroll 3");
 
         submitButton.setOnClickListener(new View.OnClickListener() {
+            // The watchers below are added on the first tap only.
+            private boolean watching;
+
             @Override
             public void onClick(View v) {
 
@@ -129,7 +134,7 @@ public class EnrollStep3Fragment extends Fragment {
                 if (emailEdit.getText().toString().length() == 0 ) {
                     emailEdit.setError("Please Enter Email ID");
                     NetUtils.showMessage(v, "Please Enter Your Email ID");
-                } else if (!(emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+                } else if (!(emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
                         emailEdit.setError("Please Enter Valid Email");
                         NetUtils.showMessage(v, "Please Enter Valid Email ID");
                 } else if (regdMobileEdit.getText().toString().length() == 0) {
@@ -202,16 +207,21 @@ public class EnrollStep3Fragment extends Fragment {
                     View sbView = snackbar.getView();
                     sbView.setBackgroundColor(Color.parseColor("#992E28"));
                     snackbar.setAction("Action", null).show();
-                    Handler handler = new Handler();
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment).addToBackStack("enroll3").commit();
+                            // Also when the app went to the background meanwhile; a step that was
+                            // left does nothing.
+                            if (isAdded())
+                            getFragmentManager().beginTransaction().replace(R.id.frame_container, nextFragment).addToBackStack("enroll3").commitAllowingStateLoss();
                         }
                     }, 2000);
                 }
                 // These watchers are added inside the submit handler. Typing clears the errors
                 // only after submit has been pressed at least once.
+                if (watching) return;
+                watching = true;
                 emailEdit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -224,7 +234,7 @@ public class EnrollStep3Fragment extends Fragment {
                         // whatever its format. The format is checked again on the next submit.
                         if (emailEdit.getText().toString().length() > 5) {
                             emailEdit.setError(null);
-                        } else if (emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                        } else if (emailEdit.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                             emailEdit.setError(null);
                         }
                     }

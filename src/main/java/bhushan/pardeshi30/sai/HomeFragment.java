@@ -217,8 +217,9 @@ public class HomeFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
-                // Only one permission is requested under 123, so index 0 holds its result. Reading
-                // it throws if the array is empty, which happens when the request is interrupted.
+                // Only one permission is requested under 123, so index 0 holds its result. An
+                // interrupted request gives an empty array: nothing is decided then.
+                if (grantResults.length == 0) break;
                 callAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (callAllowed) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);

@@ -65,8 +65,8 @@ public class MagazineFragment extends Fragment {
     };
 
     /**
-     * Stays null until a month is picked. While it is null, the download button shows the network
-     * error dialog.
+     * Stays null until a month is picked, and again after the gender changes. While it is null,
+     * the download button asks for a month.
      */
     String pdfUrl = null;
     /**
@@ -146,7 +146,7 @@ public class MagazineFragment extends Fragment {
                         showNetworkErrorDialog();
 
                     }
-                } else showNetworkErrorDialog();
+                } else Toast.makeText(getActivity(), "Please Select Month", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -159,14 +159,15 @@ public class MagazineFragment extends Fragment {
                 // Matching is done on the button text. Any other label leaves isMale unchanged.
                 if (selectedGender.getText().toString().equals("Male")) {
                     isMale = true;
-                    // The month label is reset here, but pdfUrl keeps the previous gender's URL
-                    // until a new month is picked.
+                    // The month label is reset here, and so is the previous gender's URL.
                     monthText.setText("Select Month");
+                    pdfUrl = null;
                     Toast.makeText(getActivity(), "Male", Toast.LENGTH_SHORT).show();
 
                 } else if (selectedGender.getText().toString().equals("Female")) {
                     isMale = false;
                     monthText.setText("Select Month");
+                    pdfUrl = null;
                     Toast.makeText(getActivity(), "Female", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -171,7 +171,7 @@ public class ResponseFragment extends Fragment {
                 if (emailField.getText().toString().length() > 5) {
 
                     emailField.setError(null);
-                } else if (emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     emailField.setError(null);
                 }
             }
@@ -210,9 +210,10 @@ public class ResponseFragment extends Fragment {
 
                 if (emailField.getText().toString().length() == 0) {
                     emailField.setError("Your Email ID is required");
-                } else if (!emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                } else if (!emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     emailField.setError("Please Enter Valid Email");
                     NetUtils.showMessage(view, "Please Enter Valid Email ID");
+                    return;
                 } else if (userIdField.getText().toString().length() == 0) {
                     userIdField.setError("Your Registered ID is required");
                 }
@@ -405,7 +406,7 @@ public class ResponseFragment extends Fragment {
                 os.close();
 
 
-                // Only HTTP 200 has its body read. Any other status stores the fixed text below.
+                // Only HTTP 200 has its body read. Any other status leaves no body.
                 if (connection.getResponseCode() == 200) {
 
                     InputStream responseStream = new BufferedInputStream(connection.getInputStream());
@@ -415,11 +416,11 @@ public class ResponseFragment extends Fragment {
                     responseStream.close();
 
                 } else {
-                    responseBody = "INVALID RESPONSE";
+                    responseBody = null;
                 }
             } catch (Exception e) {
-                // On an exception, responseBody keeps its earlier value, which is null before the
-                // first request.
+                // A failed request leaves no body, whatever an earlier request brought.
+                responseBody = null;
                 e.printStackTrace();
             } finally {
                 connection.disconnect();
@@ -436,7 +437,7 @@ public class ResponseFragment extends Fragment {
         }
 
         /**
-         * A null or empty body skips both dialogs.
+         * A null or empty body shows the server error dialog, which leaves the form as it is.
          */
         public void showResult(String result) {
             if (responseBody != null && !(responseBody.toString().length() == 0)) {
@@ -458,6 +459,12 @@ public class ResponseFragment extends Fragment {
                     showDialog(dialogAction);
                 }
 
+            } else {
+                progressDialog.dismiss();
+                dialogMessage = "Server Error";
+                dialogTitle = "Error";
+                dialogAction = 0;
+                showDialog(dialogAction);
             }
 
 

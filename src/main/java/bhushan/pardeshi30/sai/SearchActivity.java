@@ -41,7 +41,7 @@ public class SearchActivity extends AppCompatActivity {
 	public static String logMessage;
 	/**
 	 * These are static, so values outlive this activity instance. A launched search clears all of
-	 * them except educationType, which keeps its last value into the next search.
+	 * them.
 	 */
 	static String ageFrom = "";
 	static String ageTo = "";
@@ -130,8 +130,7 @@ public class SearchActivity extends AppCompatActivity {
 						startActivity(intent);
 
 						// After launching, the labels and static values are reset so the next
-						// search starts blank. The checkbox, educationView's selection and
-						// educationType are left as they are.
+						// search starts blank. The checkbox is left as it is.
 						idEditText.setText("");
 						genderView.setText(getResources().getString(
 								R.string.select_gender));
@@ -155,6 +154,7 @@ public class SearchActivity extends AppCompatActivity {
 						heightTo = "";
 						nativePlace = "";
 						occupationCity = "";
+						educationType = "";
 					} else {
 						Snackbar.make(v, "Please Enter Valid ID",
 								Snackbar.LENGTH_LONG)
@@ -185,13 +185,13 @@ public class SearchActivity extends AppCompatActivity {
 		});
 
 		ageToView.setOnClickListener(new View.OnClickListener() {
-			// This field persists across clicks. If the "from" label matches no option, the index
-			// from an earlier click is reused; before any click it is 0, so the list starts at the
-			// second option.
+			// This field is set anew on each click: if the "from" label matches no option, it is
+			// 0, so the list starts at the second option.
 			private int selectedIndex;
 
 			@Override
 			public void onClick(View v) {
+				selectedIndex = 0;
 				for (int i = 0; i < Messages.ageOptions.length; i++) {
 					if (ageFromView.getText().toString().equals(Messages.ageOptions[i])) {
 						selectedIndex = i;
@@ -218,6 +218,7 @@ public class SearchActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
+				selectedIndex = 0;
 				for (int i = 0; i < Messages.heightOptions.length; i++) {
 					if (heightFromView.getText().toString()
 							.equals(Messages.heightOptions[i])) {
@@ -447,14 +448,6 @@ public class SearchActivity extends AppCompatActivity {
 							if (selectedValue == occupationView.getText()
 									.toString()) {
 								occupationCity = occupationView.getText()
-										.toString();
-
-							}
-							// This runs after the mapping above, so when the pick came from the
-							// education dialog, the raw label replaces the mapped value.
-							if (selectedValue == educationView
-									.getText().toString()) {
-								educationType = educationView.getText()
 										.toString();
 
 							}

@@ -203,10 +203,6 @@ public class SearchFragment extends Fragment {
                         occupationCity = occupationView.getText().toString();
                     }
 
-                    if (selectedValue == educationView.getText().toString()) {
-                        educationType = educationView.getText().toString();
-                    }
-
                 }
             }
         });
@@ -260,7 +256,7 @@ public class SearchFragment extends Fragment {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
 
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 candidateId = idEditText.getText().toString();
                 // An ID must be one or more letters, digits or spaces.
                 Pattern pattern = Pattern.compile("^[a-zA-Z 0-9]+$");
@@ -321,6 +317,7 @@ public class SearchFragment extends Fragment {
                         maxHeight = "";
                         nativePlace = "";
                         occupationCity = "";
+                        educationType = "";
                     }
 
                 } else {
@@ -343,12 +340,13 @@ public class SearchFragment extends Fragment {
             }
         });
         ageToView.setOnClickListener(new View.OnClickListener() {
-            // A field of the listener, so when the "From" text matches no option, the index from
-            // the previous tap is kept (0 at first).
+            // A field of the listener, set anew on each tap: 0 when the "From" text matches no
+            // option.
             private int position = 0;
 
             @Override
             public void onClick(View view) {
+                position = 0;
                 for (int i = 0; i < Messages.ageOptions.length; i++) {
                     if (ageFromView.getText().toString().equals(Messages.ageOptions[i])) {
                         position = i;
@@ -372,6 +370,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
+                position = 0;
                 for (int i = 0; i < Messages.heightOptions.length; i++) {
                     if (heightFromView.getText().toString().equals(Messages.heightOptions[i])) {
                         position = i;

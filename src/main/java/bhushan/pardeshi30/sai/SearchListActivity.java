@@ -36,7 +36,7 @@ public class SearchListActivity extends AppCompatActivity implements
 		ItemClickListener{
 
 	private static final String TAG = SearchListActivity.class.getSimpleName();
-	public static Context appContext;
+	public Context appContext;
 	private RecyclerView candidateList;
 
 	private String hasMore = "1";
@@ -207,8 +207,9 @@ public class SearchListActivity extends AppCompatActivity implements
 				});
 
 			} else {
-				// When offline, no request is made and loading keeps its value, so a
-				// scroll-triggered attempt blocks later loads.
+				// When offline, no request is made and loading is cleared, so a later
+				// scroll tries again.
+				loading = false;
 				AppUtils.showToast(Messages.noInternetMessage,
 						appContext);
 			}

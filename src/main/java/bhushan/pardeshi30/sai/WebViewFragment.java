@@ -41,7 +41,9 @@ public class WebViewFragment extends Fragment {
                                        {
                                            progressBar.setVisibility(View.VISIBLE);
                                            // Activity progress runs 0–10000, so a 0–100 percentage
-                                           // is scaled by 100.
+                                           // is scaled by 100. A page still loading after the
+                                           // fragment has left its activity has none to tell.
+                                           if (getActivity() != null)
                                            getActivity().setProgress(progress * 100); //Make the bar disappear after URL is loaded
                                            if (progress == 100) {
                                                progressBar.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EnrollTest {
 
     private BureauServer server;
+    private ActivityController<RulesActivity> host;
     private RulesActivity activity;
 
     @Before
@@ -44,14 +46,12 @@ public class EnrollTest {
         server = Bureau.start();
         MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         home.findViewById(R.id.lin_enroll).performClick();
-        activity = Robolectric.buildActivity(RulesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        host = Robolectric.buildActivity(RulesActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        activity = host.get();
     }
 
     private View step() {
-        View form = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
-        // the host's activities report no focused view unless told; the device focuses a field
-        shadowOf(activity).setCurrentFocus(form);
-        return form;
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
     }
 
     private static void type(View form, int field, String text) {
@@ -235,6 +235,38 @@ public class EnrollTest {
         assertTrue(says("Mobile No has to be at least 10 digits"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(shown() instanceof EnrollStep3Fragment);
+        type(form, R.id.editEmail, "First.Last@Mail-2.co.in");
+        type(form, R.id.editRegdMobile, "9876543210");
+        next(form, R.id.buttonStep4);
+        assertTrue(shown() instanceof Enroll4Fragment);
+    }
+
+    @Test
+    public void aSecondTapMovesOnceAndLeavingDuringTheDelayIsSafe() {
+        View form = fillStep1();
+        form.findViewById(R.id.step2button).performClick();
+        form = next(form, R.id.step2button);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // the home key during the delay: the step is shown on return
+        Bureau.pick(form, R.id.textRashi, "Mesh");
+        type(form, R.id.editBirthPlace, "Pune");
+        type(form, R.id.editTime, "10:30 AM");
+        type(form, R.id.editEducation, "B.E.");
+        form.findViewById(R.id.step3button).performClick();
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        host.start().resume();
+        form = step();
+        assertTrue(shown() instanceof EnrollStep3Fragment);
+
+        // back during the delay: the earlier step stays
+        type(form, R.id.editEmail, "first@mail.example");
+        type(form, R.id.editRegdMobile, "9876543210");
+        form.findViewById(R.id.buttonStep4).performClick();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(shown() instanceof EnrollStep2Fragment);
     }
 
     @Test
@@ -264,8 +296,13 @@ public class EnrollTest {
         type(form, R.id.editEmail, "first@mail.example");
         type(form, R.id.editRegdMobile, "9876543210");
         form = next(form, R.id.buttonStep4);
-        next(form, R.id.buttonStep5);
+        form = next(form, R.id.buttonStep5);
         assertEquals("", storedDetails().get("native_place"));
+
+        // feet alone are no height preference
+        Bureau.pick(form, R.id.textexpheightfrom, "5'");
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("", storedDetails().get("height_diff"));
     }
 
     @Test
@@ -280,7 +317,7 @@ public class EnrollTest {
         ((EditText) captcha.findViewById(R.id.edit_Captcha)).setText(ReflectionHelpers.<String>getField(five.captcha, "answer"));
         int before = server.profiles().size();
         captcha.findViewById(R.id.buttonVerify).performClick();
-        Bureau.waitUntil(() -> Bureau.shows(captcha.getWindow().getDecorView(), "Server Error") || says("Server Error"));
+        Bureau.waitUntil(() -> says("Server Error"));
         assertTrue(shown() instanceof EnrollFiveFragment);
         assertEquals(before, server.profiles().size());
     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -63,10 +64,14 @@ public class ScreensTest {
     public void magazineLoadsThePickedMonthAndWantsAMonthFirst() {
         View form = DrawerTest.show(activity, R.id.nav_magazine).getView();
         form.findViewById(R.id.buttonDownload).performClick();
-        assertEquals("Network Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertEquals("Please Select Month", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
+        // a month of the other gender is no month of this one
+        Bureau.pick(form, R.id.textMonth, "Sep 2016");
         form.findViewById(R.id.radioFemale).performClick();
+        form.findViewById(R.id.buttonDownload).performClick();
+        assertEquals(null, loaded(form.findViewById(R.id.webView)));
         Bureau.pick(form, R.id.textMonth, "Oct 2016");
         form.findViewById(R.id.buttonDownload).performClick();
         assertEquals("https://docs.google.com/gview?embedded=true&url=https://www.magazines.example/htmlToPdf/G-Magazine-Oct-2016.pdf",
@@ -108,6 +113,30 @@ public class ScreensTest {
     }
 
     @Test
+    public void aMalformedEmailIsNotSentAndAFailedSendIsNoSuccess() throws Exception {
+        View form = responseForm("aditya@mail", "MB1001");
+        form.findViewById(R.id.submitResponseButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        ((TextView) form.findViewById(R.id.editEmail)).setText("aditya@mail.example");
+        form.findViewById(R.id.submitResponseButton).performClick();
+        final AlertDialog sent = resultDialog();
+        assertEquals("Success", shadowOf(sent).getTitle().toString());
+        sent.dismiss();
+        Bureau.stopServer();
+        form.findViewById(R.id.submitResponseButton).performClick();
+        Bureau.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != sent
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Server Error", shadowOf(failed).getMessage().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        failed.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertEquals("MB1001", ((TextView) form.findViewById(R.id.editUserID)).getText().toString());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void unknownIdGetsTheErrorDialogAndOkClearsTheForm() throws Exception {
         View form = responseForm("aditya@mail.example", "MB9999");
         form.findViewById(R.id.submitResponseButton).performClick();
@@ -130,7 +159,11 @@ public class ScreensTest {
     @Test
     public void paymentAndTheHomeLinkLoadThePortal() {
         View page = DrawerTest.show(activity, R.id.nav_payment).getView();
-        assertEquals("https://payments.example/portal", loaded(page.findViewById(R.id.simpleWebView)));
+        WebView portal = (WebView) page.findViewById(R.id.simpleWebView);
+        assertEquals("https://payments.example/portal", loaded(portal));
+        // the page goes on loading after the drawer has shown another screen
+        DrawerTest.show(activity, R.id.nav_rules);
+        shadowOf(portal).getWebChromeClient().onProgressChanged(portal, 50);
 
         DrawerTest.show(activity, R.id.nav_home).getView().findViewById(R.id.txt_link).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,6 +186,9 @@ public class ScreensTest {
     public void callTextAsksForThePermissionThenCallsOrLeadsToSettings() {
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         activity.findViewById(R.id.txt_call).performClick();
+        // an interrupted request answers with nothing
+        home.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         // the host asks through its permission screen; no call is placed before an answer
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());

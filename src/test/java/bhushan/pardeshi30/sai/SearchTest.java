@@ -86,8 +86,7 @@ public class SearchTest {
         SearchListActivity results = Robolectric.buildActivity(SearchListActivity.class, search).setup().get();
         final RecyclerView list = CandidateListTest.loaded(results.getWindow().getDecorView());
         assertEquals(10, list.getAdapter().getItemCount());
-        CandidateListTest.scrollToEnd(list);
-        Bureau.waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        WebServiceFailureTest.failedPagesLetTheNextScrollTryAgain(list, false, 13);
         assertEquals("Registration No : MBD1001", CandidateListTest.row(list, 12, R.id.txt_registation));
 
         list.findViewHolderForAdapterPosition(12).itemView.performClick();
@@ -108,13 +107,36 @@ public class SearchTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** A search for brides by ages and education, then one by gender alone: it sends no education. */
+    private static void secondSearchStartsFromNothing(View form, android.app.Activity host) {
+        Bureau.pick(form, R.id.textGender, "Female");
+        Bureau.pick(form, R.id.textAgeFrom, "30");
+        Bureau.pick(form, R.id.textAgeTo, "35");
+        Bureau.pick(form, R.id.textEducation, "Post-Graduate");
+        form.findViewById(R.id.fab).performClick();
+        Bundle sent = shadowOf(host).getNextStartedActivity().getExtras();
+        assertEquals("double graduate", sent.getString("edutype"));
+        assertEquals("2", sent.getString("user"));
+
+        Bureau.pick(form, R.id.textGender, "Female");
+        form.findViewById(R.id.fab).performClick();
+        sent = shadowOf(host).getNextStartedActivity().getExtras();
+        assertEquals("", sent.getString("edutype"));
+    }
+
+    @Test
+    public void aSecondSearchStartsFromNothing() {
+        SearchActivity activity = openSearch();
+        secondSearchStartsFromNothing(activity.findViewById(android.R.id.content), activity);
+        MainDrawerActivity drawer = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        secondSearchStartsFromNothing(DrawerTest.show(drawer, R.id.nav_search).getView(), drawer);
+    }
+
     @Test
     public void drawerSearchSendsTheSameFiltersAndRefusesABadId() throws Exception {
         MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         Fragment search = DrawerTest.show(activity, R.id.nav_search);
         View form = search.getView();
-        // the host's activities report no focused view unless told; the device focuses the ID field
-        shadowOf(activity).setCurrentFocus(form.findViewById(R.id.editbyid));
         fillGenderAgeHeight(form);
         form.findViewById(R.id.fab).performClick();
         assertEquals(Arrays.asList("MB1003", "MB1004", "MB1005", "MB1006", "MB1011", "MB1012"),

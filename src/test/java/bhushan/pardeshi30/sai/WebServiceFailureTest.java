@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +43,40 @@ public class WebServiceFailureTest {
         MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
         DrawerTest.show(activity, R.id.nav_success);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Scrolls a loaded list to its end offline, then with the server down, then with both back:
+     * each failure says so and closes its dialog, and the last scroll loads the next page.
+     */
+    static void failedPagesLetTheNextScrollTryAgain(final RecyclerView list, boolean serverDown, int after) throws Exception {
+        Bureau.offline();
+        CandidateListTest.scrollToEnd(list);
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        Bureau.start();
+        if (serverDown) {
+            Bureau.stopServer();
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            CandidateListTest.scrollToEnd(list);
+            Bureau.waitUntil(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+            Bureau.start();
+        }
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CandidateListTest.scrollToEnd(list);
+        Bureau.waitUntil(() -> list.getAdapter().getItemCount() == after);
+    }
+
+    @Test
+    public void listsAndStoriesTryAgainAfterAFailedPage() throws Exception {
+        CandidateListActivity grooms = Robolectric.buildActivity(CandidateListActivity.class,
+                new Intent().putExtra("user_type", "1")).setup().get();
+        failedPagesLetTheNextScrollTryAgain(CandidateListTest.loaded(grooms.getWindow().getDecorView()), true, 12);
+
+        MainDrawerActivity activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        failedPagesLetTheNextScrollTryAgain(CandidateListTest.loaded(DrawerTest.show(activity, R.id.nav_success).getView()), true, 12);
     }
 
     @Test
