@@ -157,7 +157,6 @@ public class CandidateDetailsActivity extends AppCompatActivity {
 
 
         bindData();
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
