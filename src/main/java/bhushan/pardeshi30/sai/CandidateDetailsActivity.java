@@ -19,6 +19,7 @@ import bhushan.pardeshi30.api.ApiClient;
 import bhushan.pardeshi30.constants.TouchImageView;
 import bhushan.pardeshi30.main.CandidateResBean;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -253,11 +254,11 @@ public class CandidateDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.candidate_details);
         context = this;
         // candidate is read by every later step, so it is parsed before bindViews. The list screen
-        // fills "obj" with gson.toJson(candidateBean) on the same com.google.gson.Gson type.
+        // fills "obj" with gson.toJson(candidateBean) on the same Gson type.
         String objStr = (String) getIntent().getStringExtra("obj");
         // The list screen always sends "GROOMS" here, whichever list the candidate came from.
         userType = (String) getIntent().getStringExtra("user_type");
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         candidate = gson.fromJson(objStr, CandidateResBean.class);
         // bindViews must come before setupImageClick, which attaches to the profileImage it
         // assigns.

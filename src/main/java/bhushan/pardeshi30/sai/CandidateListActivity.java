@@ -20,6 +20,12 @@ import bhushan.pardeshi30.constants.Messages;
 import bhushan.pardeshi30.main.CandidateListAdapter;
 import bhushan.pardeshi30.main.CandidateResBean;
 
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,11 +153,11 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
                 progressDialog.show();
                 // offset and pageSize are sent as strings. For example, the third request sends
                 // "20" and "10".
-                retrofit2.Call<List<CandidateResBean>> call = ApiClient.retrofit.create(ApiService.class).getCandidateList(String.valueOf(offset),String.valueOf(pageSize),userType,"appuser");
+                Call<List<CandidateResBean>> call = ApiClient.retrofit.create(ApiService.class).getCandidateList(String.valueOf(offset),String.valueOf(pageSize),userType,"appuser");
                 Log.d(TAG, "candidate list() returned: " + call.request().url());
-                call.enqueue(new retrofit2.Callback<List<CandidateResBean>>() {
+                call.enqueue(new Callback<List<CandidateResBean>>() {
                     @Override
-                    public void onResponse(retrofit2.Call<List<CandidateResBean>> call, retrofit2.Response<List<CandidateResBean>> response) {
+                    public void onResponse(Call<List<CandidateResBean>> call, Response<List<CandidateResBean>> response) {
                         // The cast requires the returned List to be an ArrayList. A null body
                         // passes through as null, which appendCandidates ignores apart from
                         // closing the spinner.
@@ -160,7 +166,7 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<List<CandidateResBean>> call, Throwable t) {
+                    public void onFailure(Call<List<CandidateResBean>> call, Throwable t) {
                         t.printStackTrace();
                         progressDialog.dismiss();
                         isLoading = false;
@@ -201,7 +207,7 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
             CandidateResBean candidateBean=(CandidateResBean)data;
             Intent intent = new Intent(appContext,
                     CandidateDetailsActivity.class);
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             intent.putExtra("obj", gson.toJson(candidateBean));
             intent.putExtra("user_type", "GROOMS");
             startActivityForResult(intent, 101);

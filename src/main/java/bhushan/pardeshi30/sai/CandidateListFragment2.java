@@ -25,6 +25,12 @@ import bhushan.pardeshi30.main.CandidateResBean;
 import bhushan.pardeshi30.main.SuccessListAdapter;
 import bhushan.pardeshi30.main.SuccessResBean;
 
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,17 +155,17 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
                 ApiService api = ApiClient.retrofit.create(ApiService.class);
-                retrofit2.Call<List<SuccessResBean>> call = api.getSuccessList(String.valueOf(offset), String.valueOf(pageSize));
+                Call<List<SuccessResBean>> call = api.getSuccessList(String.valueOf(offset), String.valueOf(pageSize));
                 Log.d(TAG, "candidate list() returned: " + call.request().url());
-                call.enqueue(new retrofit2.Callback<List<SuccessResBean>>() {
+                call.enqueue(new Callback<List<SuccessResBean>>() {
                     @Override
-                    public void onResponse(retrofit2.Call<List<SuccessResBean>> call, retrofit2.Response<List<SuccessResBean>> response) {
+                    public void onResponse(Call<List<SuccessResBean>> call, Response<List<SuccessResBean>> response) {
                         ArrayList<SuccessResBean> data = (ArrayList<SuccessResBean>) response.body();
                         appendResults((ArrayList<SuccessResBean>) data);
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<List<SuccessResBean>> call, Throwable t) {
+                    public void onFailure(Call<List<SuccessResBean>> call, Throwable t) {
                         t.printStackTrace();
                         progressDialog.dismiss();
                         loading = false;
@@ -197,7 +203,7 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
             case 101:
                 CandidateResBean bean = (CandidateResBean) obj;
                 Intent openMainActivity = new Intent(context, CandidateDetailsActivity.class);
-                openMainActivity.putExtra("obj", new com.google.gson.Gson().toJson(bean));
+                openMainActivity.putExtra("obj", new Gson().toJson(bean));
                 openMainActivity.putExtra("user_type", "GROOMS");
                 startActivityForResult(openMainActivity, itemId);
                 break;

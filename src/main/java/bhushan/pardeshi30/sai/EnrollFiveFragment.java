@@ -248,19 +248,19 @@ public class EnrollFiveFragment extends Fragment {
                 userDetails.setDor("" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
                 // Custom captcha layout dailog box
                 android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                View dialogView = getActivity().getLayoutInflater().inflate(bhushan.pardeshi30.sai.R.layout.custom_alert, null);
+                View dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_alert, null);
                 dialogBuilder.setCancelable(true);
                 dialogBuilder.setView(dialogView);
                 final android.support.v7.app.AlertDialog customAlert = dialogBuilder.create();
 
 
-                Button buttonOk = (Button) dialogView.findViewById(bhushan.pardeshi30.sai.R.id.buttonVerify);
-                captchaInput = (AppCompatEditText) dialogView.findViewById(bhushan.pardeshi30.sai.R.id.edit_Captcha);
+                Button buttonOk = (Button) dialogView.findViewById(R.id.buttonVerify);
+                captchaInput = (AppCompatEditText) dialogView.findViewById(R.id.edit_Captcha);
 
                 // Each press of submit creates a new dialog and a new captcha; the fields hold
                 // only the latest one, which the verify button reads.
                 captcha = newCaptcha();
-                captchaImage = (ImageView) dialogView.findViewById(bhushan.pardeshi30.sai.R.id.image_Captcha);
+                captchaImage = (ImageView) dialogView.findViewById(R.id.image_Captcha);
                 captchaImage.setImageBitmap(captcha.getImage());
 
                 buttonOk.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class EnrollFiveFragment extends Fragment {
                                     Messages.registrationFlag = 1;
 
                                     // Also when the app went to the background meanwhile.
-                                    getFragmentManager().beginTransaction().replace(bhushan.pardeshi30.sai.R.id.frame_container, fragment).commitAllowingStateLoss();
+                                    getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitAllowingStateLoss();
 
                                 }
 

@@ -21,6 +21,8 @@ import bhushan.pardeshi30.constants.Messages;
 import bhushan.pardeshi30.main.CandidateListAdapter;
 import bhushan.pardeshi30.main.CandidateResBean;
 
+import com.google.gson.Gson;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -243,7 +245,7 @@ public class SearchListActivity extends AppCompatActivity implements
 			CandidateResBean userObj = (CandidateResBean) obj;
 			Intent intent = new Intent(appContext,
 					CandidateDetailsActivity.class);
-			intent.putExtra("obj", new com.google.gson.Gson().toJson(userObj));
+			intent.putExtra("obj", new Gson().toJson(userObj));
 			intent.putExtra("user_type", "GROOMS");
 			startActivityForResult(intent, 101);
 		}
