@@ -94,7 +94,7 @@ public class SuccessListAdapter extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // viewType equals the row position because of getItemViewType.
-            return (RecyclerView.ViewHolder)createItemViewHolder(parent, viewType);
+            return createItemViewHolder(parent, viewType);
         }
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

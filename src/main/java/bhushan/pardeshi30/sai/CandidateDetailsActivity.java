@@ -255,9 +255,9 @@ public class CandidateDetailsActivity extends AppCompatActivity {
         context = this;
         // candidate is read by every later step, so it is parsed before bindViews. The list screen
         // fills "obj" with gson.toJson(candidateBean) on the same Gson type.
-        String objStr = (String) getIntent().getStringExtra("obj");
+        String objStr = getIntent().getStringExtra("obj");
         // The list screen always sends "GROOMS" here, whichever list the candidate came from.
-        userType = (String) getIntent().getStringExtra("user_type");
+        userType = getIntent().getStringExtra("user_type");
         Gson gson = new Gson();
         candidate = gson.fromJson(objStr, CandidateResBean.class);
         // bindViews must come before setupImageClick, which attaches to the profileImage it

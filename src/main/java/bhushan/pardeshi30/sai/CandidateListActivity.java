@@ -225,7 +225,7 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
         setContentView(R.layout.candidatelist_activivty);
         // Set before setupViews and loadCandidates, which both use appContext.
         appContext=this;
-        userType= (String)getIntent().getStringExtra("user_type");
+        userType= getIntent().getStringExtra("user_type");
         setupViews();
         setupScrollListener();
         // Requests the first page, with offset still 0.

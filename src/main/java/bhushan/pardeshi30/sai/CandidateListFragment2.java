@@ -161,7 +161,7 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
                     @Override
                     public void onResponse(Call<List<SuccessResBean>> call, Response<List<SuccessResBean>> response) {
                         ArrayList<SuccessResBean> data = (ArrayList<SuccessResBean>) response.body();
-                        appendResults((ArrayList<SuccessResBean>) data);
+                        appendResults(data);
                     }
 
                     @Override

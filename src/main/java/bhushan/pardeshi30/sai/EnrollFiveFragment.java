@@ -245,7 +245,7 @@ public class EnrollFiveFragment extends Fragment {
                 userDetails.setEducExp(expEducation.getText().toString());
                 // Registration date comes from the device clock, written as two-digit day,
                 // two-digit month and four-digit year.
-                userDetails.setDor("" + new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+                userDetails.setDor(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
                 // Custom captcha layout dailog box
                 android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
                 View dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_alert, null);
@@ -292,13 +292,13 @@ public class EnrollFiveFragment extends Fragment {
                                     // The user type "1" to "4" picks the profile id prefix; for
                                     // example type "2" with first name First and last name Last
                                     // gives "MG_First_Last".
-                                    if (userDetails.getUserType().toString().equals("1")) {
+                                    if (userDetails.getUserType().equals("1")) {
                                         UserId = "MB_";
-                                    } else if (userDetails.getUserType().toString().equals("2")) {
+                                    } else if (userDetails.getUserType().equals("2")) {
                                         UserId = "MG_";
-                                    } else if (userDetails.getUserType().toString().equals("3")) {
+                                    } else if (userDetails.getUserType().equals("3")) {
                                         UserId = "MBD_";
-                                    } else if (userDetails.getUserType().toString().equals("4")) {
+                                    } else if (userDetails.getUserType().equals("4")) {
                                         UserId = "MGD_";
                                     }
                                     args.putString("flag", "2");

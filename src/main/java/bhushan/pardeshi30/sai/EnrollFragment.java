@@ -2,6 +2,7 @@ package bhushan.pardeshi30.sai;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -143,7 +144,7 @@ public class EnrollFragment extends Fragment{
 				edittext.setText(options[which]);
 				// / Hide the keyboard.
 				InputMethodManager imm = (InputMethodManager) getActivity()
-						.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 			}
 		});

@@ -3,6 +3,7 @@ package bhushan.pardeshi30.sai;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class EnrollStep2Fragment extends Fragment {
                 dialog.dismiss();
                 textView.setText(items[which]);
                 // Hides a keyboard that may still be open from an EditText focused earlier.
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
             }
         });
@@ -542,6 +543,6 @@ public class EnrollStep2Fragment extends Fragment {
     public void onResume() {
         // Resets the title on every resume, including a return from step 3.
         super.onResume();
-        (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("AnandMaratha Enroll 2");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("AnandMaratha Enroll 2");
     }
 }

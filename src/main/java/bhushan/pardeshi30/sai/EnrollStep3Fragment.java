@@ -119,7 +119,7 @@ public class EnrollStep3Fragment extends Fragment {
         occuCountry = getArguments().getString("textOccuCity");
         income = getArguments().getString("editIncome");
 
-        (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("AnandMaratha Enroll 3");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("AnandMaratha Enroll 3");
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             // The watchers below are added on the first tap only.
@@ -295,6 +295,6 @@ public class EnrollStep3Fragment extends Fragment {
         // The title is also set in onCreateView. Setting it here restores it when the fragment
         // resumes, for example when returning from step 4.
         super.onResume();
-        (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("AnandMaratha Enroll 3");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("AnandMaratha Enroll 3");
     }
 }

@@ -440,7 +440,7 @@ public class ResponseFragment extends Fragment {
          * A null or empty body shows the server error dialog, which leaves the form as it is.
          */
         public void showResult(String result) {
-            if (responseBody != null && !(responseBody.toString().length() == 0)) {
+            if (responseBody != null && !(responseBody.length() == 0)) {
                 // trim() removes the newline added by readStream, so a body of "2\n" is compared
                 // as "2". A body of "2" means the server rejected the fields.
                 if (responseBody.trim().equals("2")) {
