@@ -61,15 +61,15 @@ public class CandidateListAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            img_profile = (ImageView) view.findViewById(R.id.img_profile);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            txt_registation = (TextView) view.findViewById(R.id.txt_registation);
-            txt_surname = (TextView) view.findViewById(R.id.txt_surname);
-            txt_birth = (TextView) view.findViewById(R.id.txt_birth);
-            txt_height = (TextView) view.findViewById(R.id.txt_height);
-            txt_city = (TextView) view.findViewById(R.id.txt_city);
-            txt_education = (TextView) view.findViewById(R.id.txt_education);
-            txt_occupation = (TextView) view.findViewById(R.id.txt_occupation);
+            img_profile = view.findViewById(R.id.img_profile);
+            card_view = view.findViewById(R.id.card_view);
+            txt_registation = view.findViewById(R.id.txt_registation);
+            txt_surname = view.findViewById(R.id.txt_surname);
+            txt_birth = view.findViewById(R.id.txt_birth);
+            txt_height = view.findViewById(R.id.txt_height);
+            txt_city = view.findViewById(R.id.txt_city);
+            txt_education = view.findViewById(R.id.txt_education);
+            txt_occupation = view.findViewById(R.id.txt_occupation);
         }
     }
 

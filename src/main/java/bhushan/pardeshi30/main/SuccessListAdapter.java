@@ -44,10 +44,10 @@ public class SuccessListAdapter extends RecyclerView.Adapter {
 
             public ViewHolder(View view) {
                 super(view);
-                groomID = (TextView) view.findViewById(R.id.originalgid);
-                brideID = (TextView) view.findViewById(R.id.originalbid);
-                groomName = (TextView) view.findViewById(R.id.originalGroomName);
-                brideName = (TextView) view.findViewById(R.id.originalBrideName);
+                groomID = view.findViewById(R.id.originalgid);
+                brideID = view.findViewById(R.id.originalbid);
+                groomName = view.findViewById(R.id.originalGroomName);
+                brideName = view.findViewById(R.id.originalBrideName);
 
             }
         }

@@ -91,8 +91,8 @@ public class CandidateDetailsActivity extends AppCompatActivity {
                     previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     previewDialog.setCancelable(true);
                     previewDialog.setContentView(R.layout.preview_image);
-                    Button closeDialogImage = (Button) previewDialog.findViewById(R.id.btnIvClose);
-                    TouchImageView imagePreivew = (TouchImageView) previewDialog
+                    Button closeDialogImage = previewDialog.findViewById(R.id.btnIvClose);
+                    TouchImageView imagePreivew = previewDialog
                             .findViewById(R.id.iv_preview_image);
                     // substring(0, 2) needs a registration number of at least two characters. The
                     // prefix test ignores case, so "MB" and "mb" both pick the groom placeholder.
@@ -122,43 +122,43 @@ public class CandidateDetailsActivity extends AppCompatActivity {
      * candidate must already be parsed when this runs.
      */
     private void bindViews() {
-        registrationText = (TextView)findViewById(R.id.txt_registation);
-        profileImage = (ImageView)findViewById(R.id.img_profile);
-        surnameText = (TextView)findViewById(R.id.txt_surname);
-        birthText = (TextView)findViewById(R.id.txt_birth);
-        heightText = (TextView)findViewById(R.id.txt_height);
-        cityText = (TextView)findViewById(R.id.txt_city);
-        educationText = (TextView)findViewById(R.id.txt_education);
-        occupationText = (TextView)findViewById(R.id.txt_occupation);
-        bloodGroupText = (TextView)findViewById(R.id.txt_bg);
-        complexionText = (TextView)findViewById(R.id.txt_complexion);
-        spectaclesText = (TextView)findViewById(R.id.txt_spectacles);
-        mangalText = (TextView)findViewById(R.id.txt_mangal);
-        devokText = (TextView)findViewById(R.id.txt_devok);
-        birthspaceText = (TextView)findViewById(R.id.txt_birthspace);
-        horoText = (TextView)findViewById(R.id.txt_horo);
-        fatherText = (TextView)findViewById(R.id.txt_father);
-        motherText = (TextView)findViewById(R.id.txt_mother);
-        mamaText = (TextView)findViewById(R.id.txt_mama);
-        relativesText = (TextView)findViewById(R.id.txt_relatives);
-        npText = (TextView)findViewById(R.id.txt_np);
-        prText = (TextView)findViewById(R.id.txt_pr);
-        brotherText = (TextView)findViewById(R.id.txt_brother);
-        sisterText = (TextView)findViewById(R.id.txt_sister);
-        incomeText = (TextView)findViewById(R.id.txt_income);
-        wealthText = (TextView)findViewById(R.id.txt_wealth);
-        ageDiffText = (TextView)findViewById(R.id.txt_agediff);
-        expHeightText = (TextView)findViewById(R.id.txt_expheight);
-        expOccupationText = (TextView)findViewById(R.id.txt_expoccupation);
-        prefCityText = (TextView)findViewById(R.id.txt_pcity);
-        expCasteText = (TextView)findViewById(R.id.txt_expcaste);
-        divorceeText = (TextView)findViewById(R.id.txt_divorcee);
-        expMangalText = (TextView)findViewById(R.id.txt_expmangal);
-        expEducationText = (TextView)findViewById(R.id.txt_exteducation);
+        registrationText = findViewById(R.id.txt_registation);
+        profileImage = findViewById(R.id.img_profile);
+        surnameText = findViewById(R.id.txt_surname);
+        birthText = findViewById(R.id.txt_birth);
+        heightText = findViewById(R.id.txt_height);
+        cityText = findViewById(R.id.txt_city);
+        educationText = findViewById(R.id.txt_education);
+        occupationText = findViewById(R.id.txt_occupation);
+        bloodGroupText = findViewById(R.id.txt_bg);
+        complexionText = findViewById(R.id.txt_complexion);
+        spectaclesText = findViewById(R.id.txt_spectacles);
+        mangalText = findViewById(R.id.txt_mangal);
+        devokText = findViewById(R.id.txt_devok);
+        birthspaceText = findViewById(R.id.txt_birthspace);
+        horoText = findViewById(R.id.txt_horo);
+        fatherText = findViewById(R.id.txt_father);
+        motherText = findViewById(R.id.txt_mother);
+        mamaText = findViewById(R.id.txt_mama);
+        relativesText = findViewById(R.id.txt_relatives);
+        npText = findViewById(R.id.txt_np);
+        prText = findViewById(R.id.txt_pr);
+        brotherText = findViewById(R.id.txt_brother);
+        sisterText = findViewById(R.id.txt_sister);
+        incomeText = findViewById(R.id.txt_income);
+        wealthText = findViewById(R.id.txt_wealth);
+        ageDiffText = findViewById(R.id.txt_agediff);
+        expHeightText = findViewById(R.id.txt_expheight);
+        expOccupationText = findViewById(R.id.txt_expoccupation);
+        prefCityText = findViewById(R.id.txt_pcity);
+        expCasteText = findViewById(R.id.txt_expcaste);
+        divorceeText = findViewById(R.id.txt_divorcee);
+        expMangalText = findViewById(R.id.txt_expmangal);
+        expEducationText = findViewById(R.id.txt_exteducation);
 
 
         bindData();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 

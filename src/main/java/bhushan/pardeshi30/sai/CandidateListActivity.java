@@ -89,10 +89,10 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
     }
 
     private void setupViews() {
-        recyclerView = (RecyclerView)findViewById(R.id.list_candidate);
+        recyclerView = findViewById(R.id.list_candidate);
         layoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(layoutManager);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorText));

@@ -97,7 +97,7 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
     }
 
     private void setupRecyclerView() {
-        candidateList = (RecyclerView) rootView.findViewById(R.id.list_candidate);
+        candidateList = rootView.findViewById(R.id.list_candidate);
         layoutManager = new LinearLayoutManager(context);
 
         candidateList.setLayoutManager(layoutManager);

@@ -131,23 +131,23 @@ public class Enroll4Fragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enroll4, container, false);
 
-        fatherText = (MyTextView) view.findViewById(R.id.textFather);
-        motherText = (MyTextView) view.findViewById(R.id.textMother);
-        brotherText = (MyTextView) view.findViewById(R.id.textBrother);
-        marriedBrothersText = (MyTextView) view.findViewById(R.id.textMarriedBros);
-        sisterText = (MyTextView) view.findViewById(R.id.textSister);
-        marriedSistersText = (MyTextView) view.findViewById(R.id.textMarriedSis);
-        parentsFullNameEdit = (EditText) view.findViewById(R.id.editParentsFullName);
-        parentResidenceEdit = (EditText) view.findViewById(R.id.editParentResidence);
-        parentOccupationEdit = (EditText) view.findViewById(R.id.editParentOccupation);
-        relativeSurnamesEdit = (EditText) view.findViewById(R.id.editRelativeSurnames);
-        nativePlaceText = (MyTextView) view.findViewById(R.id.textNativePlace);
-        intercastText = (MyTextView) view.findViewById(R.id.textIntercast);
-        estateEdit = (EditText) view.findViewById(R.id.editEstate);
-        talukaEdit = (EditText) view.findViewById(R.id.editTaluka);
-        mamaDetailsEdit = (EditText) view.findViewById(R.id.editMamaDetails);
-        casteIntercastEdit = (EditText) view.findViewById(R.id.editCasteIntercast);
-        nextButton = (Button) view.findViewById(R.id.buttonStep5);
+        fatherText = view.findViewById(R.id.textFather);
+        motherText = view.findViewById(R.id.textMother);
+        brotherText = view.findViewById(R.id.textBrother);
+        marriedBrothersText = view.findViewById(R.id.textMarriedBros);
+        sisterText = view.findViewById(R.id.textSister);
+        marriedSistersText = view.findViewById(R.id.textMarriedSis);
+        parentsFullNameEdit = view.findViewById(R.id.editParentsFullName);
+        parentResidenceEdit = view.findViewById(R.id.editParentResidence);
+        parentOccupationEdit = view.findViewById(R.id.editParentOccupation);
+        relativeSurnamesEdit = view.findViewById(R.id.editRelativeSurnames);
+        nativePlaceText = view.findViewById(R.id.textNativePlace);
+        intercastText = view.findViewById(R.id.textIntercast);
+        estateEdit = view.findViewById(R.id.editEstate);
+        talukaEdit = view.findViewById(R.id.editTaluka);
+        mamaDetailsEdit = view.findViewById(R.id.editMamaDetails);
+        casteIntercastEdit = view.findViewById(R.id.editCasteIntercast);
+        nextButton = view.findViewById(R.id.buttonStep5);
 
         // These key names must stay identical to the ones written back into nextArgs below.
         // Otherwise a value silently drops out of the chain between steps.

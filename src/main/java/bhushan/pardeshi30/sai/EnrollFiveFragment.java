@@ -89,16 +89,16 @@ public class EnrollFiveFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_enroll5, container, false);
-        prefCities = (EditText) rootView.findViewById(R.id.editPrefCities);
-        expMangal = (MyTextView) rootView.findViewById(R.id.textExpMangal);
-        expCaste = (MyTextView) rootView.findViewById(R.id.textExpCaste);
-        ageDiff = (MyTextView) rootView.findViewById(R.id.textAgeDiff);
-        heightFrom = (MyTextView) rootView.findViewById(R.id.textexpheightfrom);
-        heightTo = (MyTextView) rootView.findViewById(R.id.textexpheightTo);
-        divorcee = (MyTextView) rootView.findViewById(R.id.textDivorcee);
-        expOccupation = (EditText) rootView.findViewById(R.id.editExpOccupation);
-        expEducation = (EditText) rootView.findViewById(R.id.editExpEducation);
-        submitButton = (Button) rootView.findViewById(R.id.submitButton);
+        prefCities = rootView.findViewById(R.id.editPrefCities);
+        expMangal = rootView.findViewById(R.id.textExpMangal);
+        expCaste = rootView.findViewById(R.id.textExpCaste);
+        ageDiff = rootView.findViewById(R.id.textAgeDiff);
+        heightFrom = rootView.findViewById(R.id.textexpheightfrom);
+        heightTo = rootView.findViewById(R.id.textexpheightTo);
+        divorcee = rootView.findViewById(R.id.textDivorcee);
+        expOccupation = rootView.findViewById(R.id.editExpOccupation);
+        expEducation = rootView.findViewById(R.id.editExpEducation);
+        submitButton = rootView.findViewById(R.id.submitButton);
 
         // Each value is null when its key is absent from the arguments, and the arguments
         // themselves must be present or this step fails.
@@ -254,13 +254,13 @@ public class EnrollFiveFragment extends Fragment {
                 final android.support.v7.app.AlertDialog customAlert = dialogBuilder.create();
 
 
-                Button buttonOk = (Button) dialogView.findViewById(R.id.buttonVerify);
-                captchaInput = (AppCompatEditText) dialogView.findViewById(R.id.edit_Captcha);
+                Button buttonOk = dialogView.findViewById(R.id.buttonVerify);
+                captchaInput = dialogView.findViewById(R.id.edit_Captcha);
 
                 // Each press of submit creates a new dialog and a new captcha; the fields hold
                 // only the latest one, which the verify button reads.
                 captcha = newCaptcha();
-                captchaImage = (ImageView) dialogView.findViewById(R.id.image_Captcha);
+                captchaImage = dialogView.findViewById(R.id.image_Captcha);
                 captchaImage.setImageBitmap(captcha.getImage());
 
                 buttonOk.setOnClickListener(new View.OnClickListener() {

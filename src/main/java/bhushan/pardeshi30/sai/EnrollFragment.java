@@ -160,39 +160,39 @@ public class EnrollFragment extends Fragment{
 		View rootView = inflater.inflate(R.layout.fragment_enroll1, container,
 				false);
 
-		calendarButton = (ImageButton) rootView.findViewById(R.id.imagebuttonCalender);
+		calendarButton = rootView.findViewById(R.id.imagebuttonCalender);
 		calendar = Calendar.getInstance();
-		birthDate = (EditText) rootView.findViewById(R.id.editDate);
+		birthDate = rootView.findViewById(R.id.editDate);
 		birthDate.setGravity(Gravity.CENTER);
 
-		firstName = (EditText) rootView.findViewById(R.id.editName);
+		firstName = rootView.findViewById(R.id.editName);
 		firstName.setGravity(Gravity.CENTER);
 
-		middleName = (EditText) rootView.findViewById(R.id.editMiddleName);
+		middleName = rootView.findViewById(R.id.editMiddleName);
 		middleName.setGravity(Gravity.CENTER);
 
-		disabilityLayout = (LinearLayout)rootView.findViewById(R.id.lm);
+		disabilityLayout = rootView.findViewById(R.id.lm);
 
-		lastName = (EditText) rootView.findViewById(R.id.editLastName);
+		lastName = rootView.findViewById(R.id.editLastName);
 		lastName.setGravity(Gravity.CENTER);
 
-		disabilityReason = (EditText) rootView.findViewById(R.id.editDisReason);
+		disabilityReason = rootView.findViewById(R.id.editDisReason);
 		disabilityReason.setGravity(Gravity.CENTER);
 
-		caste = (MyTextView) rootView.findViewById(R.id.textCaste);
-		profile = (MyTextView) rootView.findViewById(R.id.textProfile);
-		heightFeet = (MyTextView) rootView.findViewById(R.id.textheightfrom);
-		heightInches = (MyTextView) rootView.findViewById(R.id.textheightTo);
-		weight = (MyTextView) rootView.findViewById(R.id.textWeight);
-		bloodGroup = (MyTextView) rootView.findViewById(R.id.textBloodGroup);
-		complexion = (MyTextView) rootView.findViewById(R.id.textComplexion);
-		disabilities = (MyTextView) rootView.findViewById(R.id.textDisabilities);
-		spectacles = (MyTextView) rootView.findViewById(R.id.textSpectacles);
-		diet = (MyTextView) rootView.findViewById(R.id.textDiet);
-		lens = (MyTextView) rootView.findViewById(R.id.textLens);
-		personality = (EditText) rootView.findViewById(R.id.editPersonality);
+		caste = rootView.findViewById(R.id.textCaste);
+		profile = rootView.findViewById(R.id.textProfile);
+		heightFeet = rootView.findViewById(R.id.textheightfrom);
+		heightInches = rootView.findViewById(R.id.textheightTo);
+		weight = rootView.findViewById(R.id.textWeight);
+		bloodGroup = rootView.findViewById(R.id.textBloodGroup);
+		complexion = rootView.findViewById(R.id.textComplexion);
+		disabilities = rootView.findViewById(R.id.textDisabilities);
+		spectacles = rootView.findViewById(R.id.textSpectacles);
+		diet = rootView.findViewById(R.id.textDiet);
+		lens = rootView.findViewById(R.id.textLens);
+		personality = rootView.findViewById(R.id.editPersonality);
 
-		nextButton = (Button) rootView.findViewById(R.id.step2button);
+		nextButton = rootView.findViewById(R.id.step2button);
 
 		caste.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -191,22 +191,22 @@ public class EnrollStep2Fragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_enroll2, container,
                 false);
-        rashiText = (MyTextView) view.findViewById(R.id.textRashi);
-        nakshatraText = (MyTextView) view.findViewById(R.id.textNakshatra);
-        charanText = (MyTextView) view.findViewById(R.id.textCharan);
-        nadiText = (MyTextView) view.findViewById(R.id.textNadi);
-        ganText = (MyTextView) view.findViewById(R.id.textGan);
-        birthPlaceEdit = (EditText) view.findViewById(R.id.editBirthPlace);
-        timeEdit = (EditText) view.findViewById(R.id.editTime);
-        mangalText = (MyTextView) view.findViewById(R.id.textMangal);
-        gotraEdit = (EditText) view.findViewById(R.id.editGotra);
-        eduAreaText = (MyTextView) view.findViewById(R.id.textEduArea);
-        educationEdit = (EditText) view.findViewById(R.id.editEducation);
-        occupationEdit = (EditText) view.findViewById(R.id.editOccupation);
-        occuCityText = (MyTextView) view.findViewById(R.id.textOccuCity);
-        incomeEdit = (EditText) view.findViewById(R.id.editIncome);
-        timeButton =  (ImageButton) view.findViewById(R.id.imagebuttonTime);
-        incomeText = (MyTextView) view.findViewById(R.id.textIncome);
+        rashiText = view.findViewById(R.id.textRashi);
+        nakshatraText = view.findViewById(R.id.textNakshatra);
+        charanText = view.findViewById(R.id.textCharan);
+        nadiText = view.findViewById(R.id.textNadi);
+        ganText = view.findViewById(R.id.textGan);
+        birthPlaceEdit = view.findViewById(R.id.editBirthPlace);
+        timeEdit = view.findViewById(R.id.editTime);
+        mangalText = view.findViewById(R.id.textMangal);
+        gotraEdit = view.findViewById(R.id.editGotra);
+        eduAreaText = view.findViewById(R.id.textEduArea);
+        educationEdit = view.findViewById(R.id.editEducation);
+        occupationEdit = view.findViewById(R.id.editOccupation);
+        occuCityText = view.findViewById(R.id.textOccuCity);
+        incomeEdit = view.findViewById(R.id.editIncome);
+        timeButton =  view.findViewById(R.id.imagebuttonTime);
+        incomeText = view.findViewById(R.id.textIncome);
 
         // Step 1 values are read by key and forwarded unchanged. A key that is absent yields null,
         // which is passed on as null.
@@ -227,7 +227,7 @@ public class EnrollStep2Fragment extends Fragment {
         lens = getArguments().getString("textLens");
         personality = getArguments().getString("editPersonality");
 
-        nextButton = (Button) view.findViewById(R.id.step3button);
+        nextButton = view.findViewById(R.id.step3button);
 
         timeButton.setOnClickListener(new View.OnClickListener() {
             @Override

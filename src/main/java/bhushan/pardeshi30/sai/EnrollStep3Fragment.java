@@ -74,15 +74,15 @@ public class EnrollStep3Fragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_enroll3, container,
                 false);
 
-        addressEdit = (EditText) view.findViewById(R.id.editAddress);
-        emailEdit = (EditText) view.findViewById(R.id.editEmail);
-        pinEdit = (EditText) view.findViewById(R.id.editPIN);
-        regdMobileEdit = (EditText) view.findViewById(R.id.editRegdMobile);
-        mobile2Edit = (EditText) view.findViewById(R.id.editMobile2);
-        phone1Edit = (EditText) view.findViewById(R.id.editPhone1);
-        phone2Edit = (EditText) view.findViewById(R.id.editPhone2);
+        addressEdit = view.findViewById(R.id.editAddress);
+        emailEdit = view.findViewById(R.id.editEmail);
+        pinEdit = view.findViewById(R.id.editPIN);
+        regdMobileEdit = view.findViewById(R.id.editRegdMobile);
+        mobile2Edit = view.findViewById(R.id.editMobile2);
+        phone1Edit = view.findViewById(R.id.editPhone1);
+        phone2Edit = view.findViewById(R.id.editPhone2);
 
-        submitButton = (Button) view.findViewById(R.id.buttonStep4);
+        submitButton = view.findViewById(R.id.buttonStep4);
 
         // Steps 1 and 2 values are kept only to be forwarded. This fragment does not read or
         // change them.

@@ -50,15 +50,15 @@ public class HomeFragment extends Fragment {
     }
 
     private void findViews() {
-        enrollLayout = (LinearLayout) rootView.findViewById(R.id.lin_enroll);
-        searchLayout = (LinearLayout) rootView.findViewById(R.id.lin_search);
-        brideLayout = (LinearLayout) rootView.findViewById(R.id.lin_bride);
-        groomsLayout = (LinearLayout) rootView.findViewById(R.id.lin_grooms);
+        enrollLayout = rootView.findViewById(R.id.lin_enroll);
+        searchLayout = rootView.findViewById(R.id.lin_search);
+        brideLayout = rootView.findViewById(R.id.lin_bride);
+        groomsLayout = rootView.findViewById(R.id.lin_grooms);
 
 
-        emailText = (TextView) rootView.findViewById(R.id.txt_email);
-        callText = (TextView) rootView.findViewById(R.id.txt_call);
-        linkText = (TextView) rootView.findViewById(R.id.txt_link);
+        emailText = rootView.findViewById(R.id.txt_email);
+        callText = rootView.findViewById(R.id.txt_call);
+        linkText = rootView.findViewById(R.id.txt_link);
 
     }
 

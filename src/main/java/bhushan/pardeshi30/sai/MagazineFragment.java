@@ -105,21 +105,21 @@ public class MagazineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_magazine, container, false);
 
-        waitText = (TextView) rootView.findViewById(R.id.textWait);
-        monthText = (TextView) rootView.findViewById(R.id.textMonth);
-        downloadButton = (ImageButton) rootView.findViewById(R.id.buttonDownload);
-        webView = (WebView) rootView.findViewById(R.id.webView);
-        cardView = (CardView) rootView.findViewById(R.id.card_view);
+        waitText = rootView.findViewById(R.id.textWait);
+        monthText = rootView.findViewById(R.id.textMonth);
+        downloadButton = rootView.findViewById(R.id.buttonDownload);
+        webView = rootView.findViewById(R.id.webView);
+        cardView = rootView.findViewById(R.id.card_view);
 
         monthLabels = new String[]{"Sep 2016", "Oct 2016", "Nov 2016", "Dec 2016", "Jan 2017", "Feb 2017", "Mar 2017", "Apr 2017", "May 2017"
                 , "Jun 2017", "Jul 2017", "Aug 2017", "Sep 2017"};
 
-        genderGroup = (RadioGroup) rootView.findViewById(R.id.radioGenderGroup);
+        genderGroup = rootView.findViewById(R.id.radioGenderGroup);
         // get selected radio button from radioGroup
         int selectedId = genderGroup.getCheckedRadioButtonId();
 
         // find the radiobutton by returned id
-        selectedGender = (RadioButton) genderGroup.findViewById(selectedId);
+        selectedGender = genderGroup.findViewById(selectedId);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class MagazineFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // find the radiobutton by returned id
-                selectedGender = (RadioButton) group.findViewById(checkedId);
+                selectedGender = group.findViewById(checkedId);
 
                 // Matching is done on the button text. Any other label leaves isMale unchanged.
                 if (selectedGender.getText().toString().equals("Male")) {

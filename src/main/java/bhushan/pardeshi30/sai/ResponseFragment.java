@@ -140,22 +140,22 @@ public class ResponseFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_response, container, false);
 
-        receiver1 = (EditText) rootView.findViewById(R.id.editReceiver1);
-        receiver2 = (EditText) rootView.findViewById(R.id.editReceiver2);
-        receiver3 = (EditText) rootView.findViewById(R.id.editReceiver3);
-        receiver4 = (EditText) rootView.findViewById(R.id.editReceiver4);
-        receiver5 = (EditText) rootView.findViewById(R.id.editReceiver5);
-        receiver6 = (EditText) rootView.findViewById(R.id.editReceiver6);
-        receiver7 = (EditText) rootView.findViewById(R.id.editReceiver7);
-        receiver8 = (EditText) rootView.findViewById(R.id.editReceiver8);
-        receiver9 = (EditText) rootView.findViewById(R.id.editReceiver9);
-        receiver10 = (EditText) rootView.findViewById(R.id.editReceiver10);
+        receiver1 = rootView.findViewById(R.id.editReceiver1);
+        receiver2 = rootView.findViewById(R.id.editReceiver2);
+        receiver3 = rootView.findViewById(R.id.editReceiver3);
+        receiver4 = rootView.findViewById(R.id.editReceiver4);
+        receiver5 = rootView.findViewById(R.id.editReceiver5);
+        receiver6 = rootView.findViewById(R.id.editReceiver6);
+        receiver7 = rootView.findViewById(R.id.editReceiver7);
+        receiver8 = rootView.findViewById(R.id.editReceiver8);
+        receiver9 = rootView.findViewById(R.id.editReceiver9);
+        receiver10 = rootView.findViewById(R.id.editReceiver10);
 
-        userIdField = (EditText) rootView.findViewById(R.id.editUserID);
-        emailField = (EditText) rootView.findViewById(R.id.editEmail);
+        userIdField = rootView.findViewById(R.id.editUserID);
+        emailField = rootView.findViewById(R.id.editEmail);
 
-        submitButton = (Button) rootView.findViewById(R.id.submitResponseButton);
-        clearButton = (Button) rootView.findViewById(R.id.clearResponseButton);
+        submitButton = rootView.findViewById(R.id.submitResponseButton);
+        clearButton = rootView.findViewById(R.id.clearResponseButton);
 
         emailField.addTextChangedListener(new TextWatcher() {
             @Override

@@ -20,7 +20,7 @@ public class RulesFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rules, container, false);
 
-        WebView wb = (WebView) view.findViewById(R.id.webView);
+        WebView wb = view.findViewById(R.id.webView);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -268,27 +268,27 @@ public class SearchActivity extends AppCompatActivity {
 	 * suggestion list as its autocomplete source.
 	 */
 	private void initViews() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.colorText));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setTitle(R.string.title_activity_search);
 
-		idEditText = (AutoCompleteTextView) findViewById(R.id.editbyid);
-		scrollView = (ScrollView) findViewById(R.id.scrollView);
-		genderView = (TextView) findViewById(R.id.textGender);
-		ageFromView = (TextView) findViewById(R.id.textAgeFrom);
-		ageToView = (TextView) findViewById(R.id.textAgeTo);
-		heightFromView = (TextView) findViewById(R.id.textHeightFrom);
-		heightToView = (TextView) findViewById(R.id.textHeightTo);
-		cityView = (TextView) findViewById(R.id.textCity);
-		occupationView = (TextView) findViewById(R.id.textOccupation);
-		educationView = (TextView) findViewById(R.id.textEducation);
-		searchButton = (Button) findViewById(R.id.buttonSearch);
-		singleIdSearchButton = (Button) findViewById(R.id.buttonSingleIdSearch);
-		searchFab = (FloatingActionButton) findViewById(R.id.fab);
-		mangalicCheckBox = (CheckBox) findViewById(R.id.checkMangalic);
+		idEditText = findViewById(R.id.editbyid);
+		scrollView = findViewById(R.id.scrollView);
+		genderView = findViewById(R.id.textGender);
+		ageFromView = findViewById(R.id.textAgeFrom);
+		ageToView = findViewById(R.id.textAgeTo);
+		heightFromView = findViewById(R.id.textHeightFrom);
+		heightToView = findViewById(R.id.textHeightTo);
+		cityView = findViewById(R.id.textCity);
+		occupationView = findViewById(R.id.textOccupation);
+		educationView = findViewById(R.id.textEducation);
+		searchButton = findViewById(R.id.buttonSearch);
+		singleIdSearchButton = findViewById(R.id.buttonSingleIdSearch);
+		searchFab = findViewById(R.id.fab);
+		mangalicCheckBox = findViewById(R.id.checkMangalic);
 
 		idEditText.setText("");
 		ArrayAdapter adapter = new ArrayAdapter(context,

@@ -222,26 +222,26 @@ public class SearchFragment extends Fragment {
         // overwritten each time rather than cleared.
         searchParams = new Bundle();
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        idEditText = (AutoCompleteTextView) view.findViewById(R.id.editbyid);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
+        idEditText = view.findViewById(R.id.editbyid);
 
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
 
-        genderView = (TextView) view.findViewById(R.id.textGender);
-        ageFromView = (TextView) view.findViewById(R.id.textAgeFrom);
-        ageToView = (TextView) view.findViewById(R.id.textAgeTo);
-        heightFromView = (TextView) view.findViewById(R.id.textHeightFrom);
-        heightToView = (TextView) view.findViewById(R.id.textHeightTo);
+        genderView = view.findViewById(R.id.textGender);
+        ageFromView = view.findViewById(R.id.textAgeFrom);
+        ageToView = view.findViewById(R.id.textAgeTo);
+        heightFromView = view.findViewById(R.id.textHeightFrom);
+        heightToView = view.findViewById(R.id.textHeightTo);
 
-        cityView = (TextView) view.findViewById(R.id.textCity);
-        occupationView = (TextView) view.findViewById(R.id.textOccupation);
+        cityView = view.findViewById(R.id.textCity);
+        occupationView = view.findViewById(R.id.textOccupation);
 
-        educationView = (TextView) view.findViewById(R.id.textEducation);
+        educationView = view.findViewById(R.id.textEducation);
 
-        searchButton = (Button) view.findViewById(R.id.buttonSearch);
-        singleIdSearchButton = (Button) view.findViewById(R.id.buttonSingleIdSearch);
+        searchButton = view.findViewById(R.id.buttonSearch);
+        singleIdSearchButton = view.findViewById(R.id.buttonSingleIdSearch);
 
-        mangalicCheckBox = (CheckBox) view.findViewById(R.id.checkMangalic);
+        mangalicCheckBox = view.findViewById(R.id.checkMangalic);
 
         idEditText.setText("");
 

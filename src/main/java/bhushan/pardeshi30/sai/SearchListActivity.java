@@ -122,10 +122,10 @@ public class SearchListActivity extends AppCompatActivity implements
 	}
 
 	private void initViews() {
-		candidateList = (RecyclerView) findViewById(R.id.list_candidate);
+		candidateList = findViewById(R.id.list_candidate);
 		layoutManager = new LinearLayoutManager(appContext);
 		candidateList.setLayoutManager(layoutManager);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.colorText));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -27,8 +27,8 @@ public class WebViewFragment extends Fragment {
         // Reassigned to the same value here, so setting the field before the view is created has
         // no effect.
         pageUrl = "https://payments.example/portal";
-        webView = (AdvancedWebView) view.findViewById(R.id.simpleWebView);
-        progressBar = (SmoothProgressBar) view.findViewById(R.id.progressBar);
+        webView = view.findViewById(R.id.simpleWebView);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // The page is loaded only if online when the view is created.
         if (NetUtils.isNetworkAvailable(getContext(), true)) {
