@@ -69,7 +69,6 @@ public class CandidateListActivity extends AppCompatActivity implements ItemClic
                 // On the first non-empty page, candidates becomes the response list object itself.
                 // Later pages are added to it in place.
                 if (candidates == null) {
-                    candidates = new ArrayList<>();
                     candidates=results;
                 } else {
                     if (candidates.size() > 0) {

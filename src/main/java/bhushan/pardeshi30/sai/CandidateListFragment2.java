@@ -81,7 +81,6 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
                 // The first page becomes the list the adapter is built on. Later pages are added
                 // into that same list so the adapter sees them.
                 if (candidates == null) {
-                    candidates = new ArrayList<>();
                     candidates = successResBeanArrayList;
                 } else if (candidates.size() > 0) {
                     candidates.addAll(successResBeanArrayList);

@@ -194,64 +194,56 @@ public class Enroll4Fragment extends Fragment {
         fatherText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] relations = Choices.yesNo;
-                showChoiceDialog(relations, fatherText, "Select Father");
+                showChoiceDialog(Choices.yesNo, fatherText, "Select Father");
             }
         });
 
         motherText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] relations = Choices.yesNo;
-                showChoiceDialog(relations, motherText, "Select Mother");
+                showChoiceDialog(Choices.yesNo, motherText, "Select Mother");
             }
         });
 
         brotherText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] arr = Choices.counts;
-                showChoiceDialog(arr, brotherText, "Select No of Brothers");
+                showChoiceDialog(Choices.counts, brotherText, "Select No of Brothers");
             }
         });
 
         marriedBrothersText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] arr = Choices.counts;
-                showChoiceDialog(arr, marriedBrothersText, "Select No of Married Brothers");
+                showChoiceDialog(Choices.counts, marriedBrothersText, "Select No of Married Brothers");
             }
         });
 
         marriedSistersText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] arr = Choices.counts;
-                showChoiceDialog(arr, marriedSistersText, "Select No of Married Sisters");
+                showChoiceDialog(Choices.counts, marriedSistersText, "Select No of Married Sisters");
             }
         });
 
         intercastText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] yesNo = Choices.yesNo;
-                showChoiceDialog(yesNo, intercastText, "Select Intercaste Marriage if any in family");
+                showChoiceDialog(Choices.yesNo, intercastText, "Select Intercaste Marriage if any in family");
             }
         });
 
         nativePlaceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String[] cityList = Choices.nativePlaces;
-                showChoiceDialog(cityList, nativePlaceText, "Select NativePlace");
+                showChoiceDialog(Choices.nativePlaces, nativePlaceText, "Select NativePlace");
             }
         });
 
         sisterText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] arr = Choices.counts;
-                showChoiceDialog(arr, sisterText, "Select No of Sisters");
+                showChoiceDialog(Choices.counts, sisterText, "Select No of Sisters");
             }
         });
 

@@ -87,7 +87,6 @@ public class SearchListActivity extends AppCompatActivity implements
 				loading = false;
 				offset += pageSize;
 				if (candidates == null) {
-					candidates = new ArrayList<CandidateResBean>();
 					candidates = candidates2;
 				} else {
 					if (candidates.size() > 0) {
