@@ -38,8 +38,7 @@ public class AppUtils {
      * @return if app is running on marshmallow(API 23) or later versions of platform then it wil return true
      */
     public static boolean isMarshmallowOrLater() {
-        // A value above 22 is the same as API 23 or later.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         } else {
             return false;

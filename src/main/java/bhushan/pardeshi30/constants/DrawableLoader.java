@@ -32,7 +32,7 @@ public class DrawableLoader
         // API 21 and later use the overload that takes the theme. Older platforms lack that
         // overload and use the single-argument form.
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getResources().getDrawable(id,
                     context.getTheme());
 

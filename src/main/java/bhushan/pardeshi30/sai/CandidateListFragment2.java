@@ -247,7 +247,7 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
 
             // StrictMode exists from API 9. This lifts all thread-policy checks on the main
             // thread.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
 

@@ -407,7 +407,7 @@ public class ResponseFragment extends Fragment {
 
 
                 // Only HTTP 200 has its body read. Any other status leaves no body.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     InputStream responseStream = new BufferedInputStream(connection.getInputStream());
 
