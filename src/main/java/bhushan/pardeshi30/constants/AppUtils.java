@@ -54,10 +54,10 @@ public class AppUtils {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Only connected networks whose type name is WIFI or MOBILE count, in any letter case.
         // Other types are ignored, and an empty array gives false.
-        NetworkInfo[] li2 = connMgr.getAllNetworkInfo();
+        NetworkInfo[] networks = connMgr.getAllNetworkInfo();
 
         boolean wifiCon = false, mobcon = false;
-        for (NetworkInfo info : li2) {
+        for (NetworkInfo info : networks) {
             if (info.getTypeName().equalsIgnoreCase("WIFI")) {
                 if (info.isConnected()) {
                     wifiCon = true;

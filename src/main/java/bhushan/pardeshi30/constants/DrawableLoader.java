@@ -28,7 +28,7 @@ public class DrawableLoader
      * @return Drawable to get it from Context
      */
     // this method returns the drawable according to currently running platform version
-    public Drawable getDrawable2(int id) {
+    public Drawable getDrawable(int id) {
         // API 21 and later use the overload that takes the theme. Older platforms lack that
         // overload and use the single-argument form.
         final int version = Build.VERSION.SDK_INT;

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 public class FormController
 {
 
-    private String str;
     public static FormController registerUser(final Context context, UserDetails userDetails) {
         final FormController formController = new FormController();
 // formController is new here, so its listener is always null at this check. The request is
@@ -26,7 +25,7 @@ boolean isNetAvailable  = NetUtils.isNetworkAvailable(context,true);
 
         final HashMap<String, String> formData = new HashMap<String, String>();
 
-        final String urls = ApiClient.BASE_URL + "sr_enroll.php";
+        final String url = ApiClient.BASE_URL + "sr_enroll.php";
 
         /** Gson Conversion from Object to string **/
         String json = new GsonBuilder().create().toJson(userDetails);
@@ -40,7 +39,7 @@ boolean isNetAvailable  = NetUtils.isNetworkAvailable(context,true);
                     String statusFlag = "";
                     String orders = "";
                     try {
-                        String orderResponse =NetUtils.postForm(context, urls, formData);
+                        String orderResponse =NetUtils.postForm(context, url, formData);
                         String trimmedResponse = orderResponse.trim();
                         char[] chars = trimmedResponse.toCharArray();
                         // keep the response from the first '[' on
@@ -131,17 +130,17 @@ boolean isNetAvailable  = NetUtils.isNetworkAvailable(context,true);
 
 
 
-    private AsyncProcessListener<Object> OnSubmitOrder;
+    private AsyncProcessListener<Object> onSubmitOrder;
 
 
     public AsyncProcessListener<Object> getOnSubmitOrder() {
-        return OnSubmitOrder;
+        return onSubmitOrder;
     }
 
     /**
-     * @param onGetCartProducts the callback which is notified of the registration result
+     * @param onSubmitOrder the callback which is notified of the registration result
      */
-    public void setOnSubmitOrder(AsyncProcessListener<Object> onGetCartProducts) {
-        this.OnSubmitOrder = onGetCartProducts;
+    public void setOnSubmitOrder(AsyncProcessListener<Object> onSubmitOrder) {
+        this.onSubmitOrder = onSubmitOrder;
     }
 }

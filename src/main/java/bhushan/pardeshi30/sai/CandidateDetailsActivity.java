@@ -92,18 +92,18 @@ public class CandidateDetailsActivity extends AppCompatActivity {
                     previewDialog.setCancelable(true);
                     previewDialog.setContentView(R.layout.preview_image);
                     Button closeDialogImage = previewDialog.findViewById(R.id.btnIvClose);
-                    TouchImageView imagePreivew = previewDialog
+                    TouchImageView imagePreview = previewDialog
                             .findViewById(R.id.iv_preview_image);
                     // substring(0, 2) needs a registration number of at least two characters. The
                     // prefix test ignores case, so "MB" and "mb" both pick the groom placeholder.
                     if (candidate.getSrNo().substring(0, 2).equalsIgnoreCase("mb")) {
-                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.groomspic)).into(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.groomspic)).into(imagePreview);
                     }else if (candidate.getSrNo().substring(0, 2).equalsIgnoreCase("mg")) {
-                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.bridepic)).into(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.bridepic)).into(imagePreview);
                     }else if (candidate.getSrNo().substring(0, 3).equalsIgnoreCase("mbd")) {
-                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.groomspic)).into(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.groomspic)).into(imagePreview);
                     }else if (candidate.getSrNo().substring(0, 3).equalsIgnoreCase("mgd")) {
-                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.bridepic)).into(imagePreivew);
+                        Picasso.with(context).load(imageUrl).noFade().error(context.getResources().getDrawable(R.drawable.bridepic)).into(imagePreview);
                     }
                     closeDialogImage.setOnClickListener(new View.OnClickListener() {
                         @Override

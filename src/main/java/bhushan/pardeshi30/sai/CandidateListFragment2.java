@@ -201,10 +201,10 @@ public class CandidateListFragment2 extends Fragment implements ItemClickListene
             // The item id doubles as the request code for the details screen.
             case 101:
                 CandidateResBean bean = (CandidateResBean) obj;
-                Intent openMainActivity = new Intent(context, CandidateDetailsActivity.class);
-                openMainActivity.putExtra("obj", new Gson().toJson(bean));
-                openMainActivity.putExtra("user_type", "GROOMS");
-                startActivityForResult(openMainActivity, itemId);
+                Intent intent = new Intent(context, CandidateDetailsActivity.class);
+                intent.putExtra("obj", new Gson().toJson(bean));
+                intent.putExtra("user_type", "GROOMS");
+                startActivityForResult(intent, itemId);
                 break;
         }
     }

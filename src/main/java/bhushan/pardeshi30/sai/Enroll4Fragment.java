@@ -47,10 +47,10 @@ public class Enroll4Fragment extends Fragment {
      * Shows a single-choice list and writes the picked entry into the field as text. The field
      * keeps no index, so the choice is found again by comparing strings.
      */
-    public void showChoiceDialog(final String[] choices, final MyTextView field, String textField) {
+    public void showChoiceDialog(final String[] choices, final MyTextView field, String title) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(textField);
+        builder.setTitle(title);
         // Falls back to the first entry when the field's text matches no choice, such as an empty
         // or prompt text. With duplicate entries, the last match is the one preselected.
         int curr = 0;

@@ -288,21 +288,21 @@ public class EnrollFiveFragment extends Fragment {
 
                                     ProfileFragment fragment = new ProfileFragment();
                                     Bundle args = new Bundle();
-                                    String UserId = null;
+                                    String userId = null;
                                     // The user type "1" to "4" picks the profile id prefix; for
                                     // example type "2" with first name First and last name Last
                                     // gives "MG_First_Last".
                                     if (userDetails.getUserType().equals("1")) {
-                                        UserId = "MB_";
+                                        userId = "MB_";
                                     } else if (userDetails.getUserType().equals("2")) {
-                                        UserId = "MG_";
+                                        userId = "MG_";
                                     } else if (userDetails.getUserType().equals("3")) {
-                                        UserId = "MBD_";
+                                        userId = "MBD_";
                                     } else if (userDetails.getUserType().equals("4")) {
-                                        UserId = "MGD_";
+                                        userId = "MGD_";
                                     }
                                     args.putString("flag", "2");
-                                    args.putString("UserID", UserId + userDetails.getFirstname() + "_" + userDetails.getLastname());
+                                    args.putString("UserID", userId + userDetails.getFirstname() + "_" + userDetails.getLastname());
                                     fragment.setArguments(args);
                                     // Set only after a successful registration, just before the
                                     // profile screen replaces this one.

@@ -121,19 +121,19 @@ public class EnrollFragment extends Fragment{
 	}
 
 	/**
-	 * Shows a single-choice list and copies the chosen option into edittext as its exact text.
+	 * Shows a single-choice list and copies the chosen option into field as its exact text.
 	 * Checks elsewhere compare against that text, so the options must match the placeholder and
 	 * "don't know" strings exactly.
 	 */
 	public void showChoiceDialog(final String[] options,
-			final MyTextView edittext, String title) {
+			final MyTextView field, String title) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(title);
 		// If the current text matches no option, such as a placeholder, the first option is shown
 		// as checked.
 		int checkedItem = 0;
 		for (int i = 0; i < options.length; i++) {
-			if (edittext.getText().toString().equals(options[i]))
+			if (field.getText().toString().equals(options[i]))
 				checkedItem = i;
 		}
 		builder.setSingleChoiceItems(options, checkedItem, new DialogInterface.OnClickListener() {
@@ -141,11 +141,11 @@ public class EnrollFragment extends Fragment{
 				dialog.dismiss();
 				// The dialog closes before the text changes, so only one pick is taken per
 				// opening.
-				edittext.setText(options[which]);
+				field.setText(options[which]);
 				// / Hide the keyboard.
 				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
 			}
 		});
 		AlertDialog alert = builder.create();

@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public class ResponseFragment extends Fragment {
 
-    private Button clearButton;
+    private Button addReceiverButton;
     private Button submitButton;
     private String endpointUrl;
     String statusMessage;
@@ -155,7 +155,7 @@ public class ResponseFragment extends Fragment {
         emailField = rootView.findViewById(R.id.editEmail);
 
         submitButton = rootView.findViewById(R.id.submitResponseButton);
-        clearButton = rootView.findViewById(R.id.clearResponseButton);
+        addReceiverButton = rootView.findViewById(R.id.clearResponseButton);
 
         emailField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -298,7 +298,7 @@ public class ResponseFragment extends Fragment {
             }
         });
 
-        clearButton.setOnClickListener(new View.OnClickListener() {
+        addReceiverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -387,12 +387,12 @@ public class ResponseFragment extends Fragment {
 
                 // The form fields are mail (always "1"), email, reg_no and reg, which holds the
                 // comma-joined receivers.
-                HashMap<String, String> params2Map = new HashMap<>();
-                params2Map.put("mail", "1");
-                params2Map.put("email", email);
-                params2Map.put("reg_no", userId);
-                params2Map.put("reg", receivers);
-                String query = NetUtils.buildQuery(params2Map);
+                HashMap<String, String> fields = new HashMap<>();
+                fields.put("mail", "1");
+                fields.put("email", email);
+                fields.put("reg_no", userId);
+                fields.put("reg", receivers);
+                String query = NetUtils.buildQuery(fields);
                 Log.e("ResponseUrl",""+query);
 
                 //Send request

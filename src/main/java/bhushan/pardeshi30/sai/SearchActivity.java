@@ -105,11 +105,11 @@ public class SearchActivity extends AppCompatActivity {
 				}
 				ConnectivityManager cm = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo userPlorNetInfo = cm.getActiveNetworkInfo();
+				NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
 				// getActiveNetworkInfo gives null when no network is active. Only that case is
 				// treated as offline; the connection state itself is not checked.
-				if (userPlorNetInfo != null) {
+				if (networkInfo != null) {
 					if ((matcher.matches() || genderView.getText().toString()
 							.equals("Select Gender"))
 							|| idEditText.getText().toString().length() == 0) {

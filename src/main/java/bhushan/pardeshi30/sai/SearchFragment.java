@@ -355,8 +355,8 @@ public class SearchFragment extends Fragment {
 
                 // The "To" list starts after the chosen "From", e.g. From at index 3 gives To
                 // options from index 4 on. Choosing the last "From" value leaves an empty list.
-                String[] ageToOptions1 = Arrays.copyOfRange(Messages.ageOptions, position + 1, Messages.ageOptions.length);
-                showChoiceDialog(ageToOptions1, ageToView, "To");
+                String[] ageToOptions = Arrays.copyOfRange(Messages.ageOptions, position + 1, Messages.ageOptions.length);
+                showChoiceDialog(ageToOptions, ageToView, "To");
             }
         });
         heightFromView.setOnClickListener(new View.OnClickListener() {

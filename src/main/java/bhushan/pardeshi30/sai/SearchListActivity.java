@@ -77,22 +77,22 @@ public class SearchListActivity extends AppCompatActivity implements
 	 * pageSize (0, 10, 20, ...). A null or empty page leaves loading as it was, so after a
 	 * scroll-triggered empty page no further page is requested.
 	 */
-	private void addCandidates(ArrayList<CandidateResBean> candidates2) {
+	private void addCandidates(ArrayList<CandidateResBean> page) {
 		try {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
 
-			if (candidates2 != null && candidates2.size() > 0) {
+			if (page != null && page.size() > 0) {
 				loading = false;
 				offset += pageSize;
 				if (candidates == null) {
-					candidates = candidates2;
+					candidates = page;
 				} else {
 					if (candidates.size() > 0) {
-						candidates.addAll(candidates2);
+						candidates.addAll(page);
 					} else {
-						candidates = candidates2;
+						candidates = page;
 					}
 				}
 				updateAdapter();
@@ -238,9 +238,9 @@ public class SearchListActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onItemClick(int position, View v, Object obj, int callSource) {
+	public void onItemClick(int action, View v, Object obj, int position) {
 		// Only the value 101 opens the details screen. The same value is used as the request code.
-		if (position == 101) {
+		if (action == 101) {
 			CandidateResBean userObj = (CandidateResBean) obj;
 			Intent intent = new Intent(appContext,
 					CandidateDetailsActivity.class);

@@ -225,7 +225,7 @@ public class ScreensTest {
         assertSame(rules, adapter.getItem(pager.getCurrentItem()));
         assertTrue(rules.isAdded());
 
-        BitmapDrawable groom = (BitmapDrawable) new DrawableLoader(activity).getDrawable2(R.drawable.groomspic);
+        BitmapDrawable groom = (BitmapDrawable) new DrawableLoader(activity).getDrawable(R.drawable.groomspic);
         assertEquals(60, groom.getBitmap().getWidth());
     }
 }
